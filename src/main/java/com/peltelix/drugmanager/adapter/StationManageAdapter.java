@@ -1,0 +1,34 @@
+package com.peltelix.drugmanager.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.peltelix.drugmanager.R;
+import com.peltelix.drugmanager.entity.StationManage;
+
+public class StationManageAdapter extends BaseQuickAdapter<StationManage.MessageJsonBean>{
+    private Context context;
+
+    protected StationManageAdapter() {
+        super(0);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, StationManage.MessageJsonBean item) {
+        bindStation(helper, item);
+    }
+
+    /**
+     * The name and address are set first. The picture arrives later through Glide's asynchronous
+     * load, so the text appears before the image.
+     */
+    protected void bindStation(BaseViewHolder helper, StationManage.MessageJsonBean item){
+        helper.setText(R.id.tv_name_item_stationmanage, item.getHospitalName());
+        helper.setText(R.id.tv_address_item_stationmanage, item.getAddress());
+        Glide.with(context).load(item.getHeadImageUrl()).h().b(R.drawable.ic_hospital).a(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_stationmanage));
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.peltelix.drugmanager.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.peltelix.drugmanager.R;
+import com.peltelix.drugmanager.util.DateUtils;
+import com.peltelix.drugmanager.entity.StockDetail;
+
+import java.util.List;
+
+/**
+ * 库存明细
+ */
+
+public class StockDetailAdapter extends BaseQuickAdapter<StockDetail.MessageJsonBean> {
+    public StockDetailAdapter(@Nullable List<StockDetail.MessageJsonBean> data) {
+        super(R.layout.item_rv_stockdetail, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, StockDetail.MessageJsonBean item) {
+        bindDetail(helper, item);
+    }
+
+    /**
+     * Each row is one stock movement: old stock, the change applied, and the resulting balance.
+     */
+    protected void bindDetail(BaseViewHolder helper, StockDetail.MessageJsonBean item){
+        // Concatenating with "" gives setText a String whatever the getter returns; a null value
+        // would show as the text "null".
+        helper.setText(R.id.tv_old_item_stockdetail, ""+item.getOldStock());
+        helper.setText(R.id.tv_change_item_stockdetail, ""+item.getChangeValue());
+        helper.setText(R.id.tv_new_item_stockdetail, ""+item.getBalanceStock());
+        helper.setText(R.id.tv_remark_item_stockdetail, item.getRemark());
+        // The raw creation time goes through DateUtils.formatTime before it is shown.
+        helper.setText(R.id.tv_time_item_stockdetail, DateUtils.formatTime(item.getCreationTime()));
+    }
+}
