@@ -20,8 +20,8 @@ import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.APKUpdate;
 import com.peltelix.drugmanager.service.DownloadApkService;
 import com.peltelix.drugmanager.util.ApiClient;
-import com.peltelix.drugmanager.util.AppPrefs;
-import com.peltelix.drugmanager.util.AppUtils;
+import com.peltelix.drugmanager.util.UserPrefs;
+import com.peltelix.drugmanager.util.DialogHelper;
 import com.peltelix.drugmanager.util.ServiceUtil;
 import com.peltelix.drugmanager.util.ToastUtil;
 
@@ -131,9 +131,9 @@ public class AboutUsActivity extends BaseActivity {
         showProgress();
 
         Map<String, String> params = new HashMap<>();
-        params.put("PhoneCode", AppPrefs.getPhoneCode(this));
+        params.put("PhoneCode", UserPrefs.getPhoneCode(this));
 
-        ApiClient.requestWithoutToken(this, 318, ApiUrls.getVersionUrl(), params, this,
+        ApiClient.request(this, 318, ApiUrls.getVersionUrl(), params, this,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -203,7 +203,7 @@ public class AboutUsActivity extends BaseActivity {
                                 DownloadApkService.class.getName())) {
                             ToastUtil.showLong("正在下载中...可在通知栏中进行查看");
                         } else {
-                            AboutUsActivityPermissionsDispatcher.startDownloadWithCheck(AboutUsActivity.this,
+                            AboutUsPermissions.checkPermissionAndSave(AboutUsActivity.this,
                                     downloadUrl, newVersionName);
                         }
                     }
@@ -229,13 +229,13 @@ public class AboutUsActivity extends BaseActivity {
 
     public void showLatestDialog() {
         if (null == latestDialog) {
-            latestDialog = AppUtils.createDialog(this, "提示", "当前已是最新版本", "确定", null,
+            latestDialog = DialogHelper.createDialog(this, "提示", "当前已是最新版本", "确定", null,
                     true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).create();
+                    }, null).create();
         }
         latestDialog.show();
     }
@@ -245,12 +245,12 @@ public class AboutUsActivity extends BaseActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        AboutUsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AboutUsPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showRationale(final PermissionRequest request) {
-        AppUtils.showConfirmDialog(this, getResources().getString(R.string.permission_exterstorage_rationale),
+        DialogHelper.createDialog(this, getResources().getString(R.string.permission_exterstorage_rationale),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

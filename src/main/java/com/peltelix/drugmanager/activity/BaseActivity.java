@@ -3,7 +3,9 @@ package com.peltelix.drugmanager.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +14,7 @@ import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.cusview.KeyDownProgress;
 import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.AppManager;
-import com.peltelix.drugmanager.util.AppPrefs;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.util.ConnectivityUtil;
 import com.peltelix.drugmanager.util.ToastUtil;
 
@@ -26,6 +28,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     protected String className = this.getClass().getSimpleName();
 
     private ProgressDialog progressDialog;
+
+    //两次点击的最小间隔
+    private static final long CLICK_INTERVAL = 800;
+    private long lastClickTime;
 
     protected abstract int getLayoutId();
     protected abstract void initViews();
@@ -49,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     protected void saveToken(String token) {
-        AppPrefs.saveToken(this,token);
+        UserPrefs.saveToken(this,token);
     }
 
     @Override
@@ -128,8 +134,27 @@ public abstract class BaseActivity extends AppCompatActivity implements
         ToastUtil.show(msg);
     }
 
+    //防止重复点击：第一次点击放行，间隔内的再次点击忽略
+    protected boolean canClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < CLICK_INTERVAL) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    //后台返回状态 1 为成功，否则提示返回的信息
+    protected boolean checkStatus(int status, String message) {
+        if (status == 1) {
+            return true;
+        }
+        showToast(TextUtils.isEmpty(message) ? getString(R.string.data_error) : message);
+        return false;
+    }
+
     protected boolean isLoggedIn() {
-        return ConnectivityUtil.isConnected();
+        return ConnectivityUtil.isNetworkAvailable();
     }
 
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
-import com.peltelix.drugmanager.util.DateUtils;
+import com.peltelix.drugmanager.util.CommonUtil;
 import com.peltelix.drugmanager.util.FormatValidator;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.MyCountDownTimer;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
-import com.peltelix.drugmanager.entity.ChangePhone;
+import com.peltelix.drugmanager.entity.BaseEntity;
 import com.peltelix.drugmanager.entity.MessageCode;
 import com.peltelix.drugmanager.entity.MessageCodeLocal;
 
@@ -51,7 +51,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         getCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -67,7 +67,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             // 提交
             case R.id.btn_submit_changephone:
-                if (isNetworkConnected()) {
+                if (checkNetwork()) {
                     if (validateInput()) {
                         submitChange();
                     }
@@ -79,11 +79,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(newPhone)) {
                         showToast(getResources().getString(R.string.phone_null));
                     } else {
-                        if (!FormatValidator.isPhoneFormat(newPhone)) {
+                        if (!FormatValidator.isPhoneNumber(newPhone)) {
                             showToast(getResources().getString(R.string.phone_notformat));
                             return;
                         } else {
-                            if (isNetworkConnected()) {
+                            if (checkNetwork()) {
                                 requestMessageCode();
                             }
                         }
@@ -99,16 +99,16 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * 提交更换手机号
      */
     private void submitChange() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(ChangePhoneActivity.this));
         map.put("PhoneCode", UserPrefs.getPhoneCode(ChangePhoneActivity.this));
         map.put("NewPhone", newPhone);
         map.put("IdCard", idCard);
-        HttpClient.postAuthorized(this, ApiUrls.getChangePhoneUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getChangePhoneUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                ChangePhone changePhone = (ChangePhone) JsonParser.fromJson(response, ChangePhone.class);
+                BaseEntity changePhone = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
                 if (checkStatus(changePhone.getStatus(), changePhone.getMessage())) {
                     UserPrefs.saveToken(ChangePhoneActivity.this, changePhone.getToken());//保存返回的 token
 
@@ -123,12 +123,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int status) {
-                handleError(e, status);
+                showError(e, status);
             }
         });
     }
@@ -138,13 +138,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      * 请求验证码
      */
     private void requestMessageCode() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", newPhone);          //用户手机号码
         map.put("AppId", "7");    //开发者的APPID
         map.put("OperateType", "4");        //验证码的分类    4为更换手机号
         map.put("PhoneCode", UserPrefs.getPhoneCode(this));    //用户的固定ID码
-        HttpClient.post(this, ApiUrls.getSendMessageCodeUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSendMessageCodeUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 MessageCode messageCode = (MessageCode) JsonParser.fromJson(response, MessageCode.class);
@@ -161,12 +161,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int status) {
-                handleError(e, status);
+                showError(e, status);
             }
         });
     }
@@ -181,19 +181,19 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         newPhone = newPhoneInput.getText().toString().trim();
         code = codeInput.getText().toString().trim();
         loadSavedCode();
-        if (DateUtils.isEmpty(idCard)) {
+        if (CommonUtil.isEmpty(idCard)) {
             showToast("请输入身份证号码");
             return false;
         } else if (!FormatValidator.isIdCardNumber(idCard) && !FormatValidator.isIdCardFormat(idCard)) {
             showToast("请输入正确的身份证号码");
             return false;
-        } else if (DateUtils.isEmpty(newPhone)) {
+        } else if (CommonUtil.isEmpty(newPhone)) {
             showToast(getResources().getString(R.string.phone_null));
             return false;
         } else if (!FormatValidator.isPhoneNumber(newPhone)) {
             showToast(getResources().getString(R.string.phone_notformat));
             return false;
-        } else if (DateUtils.isEmpty(code)) {
+        } else if (CommonUtil.isEmpty(code)) {
             showToast("请输入验证码");
             return false;
         } else if (messageCodeLocal != null) {

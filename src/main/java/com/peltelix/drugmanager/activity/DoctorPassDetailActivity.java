@@ -9,11 +9,11 @@ import android.widget.Button;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.NameInfoAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
-import com.peltelix.drugmanager.entity.BaseObjectEntity;
+import com.peltelix.drugmanager.entity.BaseEntity;
 import com.peltelix.drugmanager.entity.DoctorDetail;
 import com.peltelix.drugmanager.entity.NameInfoItem;
 
@@ -51,13 +51,13 @@ public class DoctorPassDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // 审核
         passButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canClick()) {
-                    if (isNetworkConnected()) {
+                    if (checkNetwork()) {
                         submitPass();
                     }
                 }
@@ -104,17 +104,17 @@ public class DoctorPassDetailActivity extends BaseActivity {
      * 提交
      */
     private void submitPass() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(this));
         map.put("PhoneCode", UserPrefs.getPhoneCode(this));
         map.put("DoctorPhone", doctorDetail.getPhone());
         map.put("AppId", "7");
-        HttpClient.postAuthorized(this, ApiUrls.getPassDoctorUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getPassDoctorUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseObjectEntity baseObjectEntity = (BaseObjectEntity) JsonParser.fromJson(response, BaseObjectEntity.class);
-                if (verifyStatus(baseObjectEntity.getStatus(), baseObjectEntity.getMessage())) {
+                BaseEntity baseObjectEntity = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
+                if (checkStatus(baseObjectEntity.getStatus(), baseObjectEntity.getMessage())) {
                     UserPrefs.saveToken(DoctorPassDetailActivity.this, baseObjectEntity.getToken());
                     showToast("审核成功");
                     setResult(RESULT_OK);
@@ -125,12 +125,12 @@ public class DoctorPassDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int status) {
-                handleError(e, status);
+                showError(e, status);
             }
         });
     }

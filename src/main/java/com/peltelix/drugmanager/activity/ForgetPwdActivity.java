@@ -16,7 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.util.FormatValidator;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.MyCountDownTimer;
@@ -70,7 +70,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
 
     }
 
@@ -87,10 +87,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 phone = phoneInput.getText().toString();
                 if (phone == null || phone.equals("")) {
                     showToast(getResources().getString(R.string.phone_null));
-                } else if (!FormatValidator.isPhoneFormat(phone)) {
+                } else if (!FormatValidator.isPhoneNumber(phone)) {
                     showToast(getResources().getString(R.string.phone_notformat));
                 } else {
-                    if (isNetworkConnected()) {
+                    if (checkNetwork()) {
                         requestMessageCode();
                     }
                 }
@@ -99,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_submit_forgetpwd:
                 if (canClick()) {
                     if (validateInput()) {
-                        if (isNetworkConnected()) {
+                        if (checkNetwork()) {
                             submitReset();
                         }
                     }
@@ -111,13 +111,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 
     private void submitReset() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", phone);
         map.put("PhoneCode", JPushInterface.getRegistrationID(this) + "7");
         map.put("AppId", "7");
-        map.put("NewPassWord", HttpClient.encodePassword(newPwd));
-        HttpClient.post(this, ApiUrls.getResetPasswordUrl(), map, this, new HttpClient.ResponseCallback() {
+        map.put("NewPassWord", ApiClient.encrypt(newPwd));
+        ApiClient.request(this, ApiUrls.getResetPasswordUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 BaseEntity baseEntity = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
@@ -132,12 +132,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int status) {
-                handleError(e, status);
+                showError(e, status);
             }
         });
 
@@ -147,13 +147,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * 获取验证码
      */
     private void requestMessageCode() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", phone);
         map.put("AppId", "7");
         map.put("OperateType", "3");//operateType=3就是修改密码
         map.put("PhoneCode", JPushInterface.getRegistrationID(this) + "7");
-        HttpClient.post(this, ApiUrls.getSendMessageCodeUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSendMessageCodeUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 MessageCode messageCode = (MessageCode) JsonParser.fromJson(response, MessageCode.class);
@@ -173,12 +173,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int status) {
-                handleError(e, status);
+                showError(e, status);
             }
         });
     }

@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.FunctionAdapter;
-import com.peltelix.drugmanager.utils.DialogHelper;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.DialogHelper;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.Function;
 import com.peltelix.drugmanager.entity.IndexFunction;
@@ -81,7 +81,7 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         adapter.setNewData(functionList);
         adapter.setOnItemClickListener(new ItemClickListener());
     }
@@ -133,7 +133,7 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
                 intent.setClass(FunctionActivity.this,ArticleActivity.class);
                 startActivity(intent);
             }else if(code==getResources().getInteger(R.integer.code_doctorpass)){//医生通行证
-                PermissionHelper.checkDoctorPass(FunctionActivity.this);
+                FunctionActivityPermissionsDispatcher.openQrCaptureWithPermissionCheck(FunctionActivity.this);
             }else if(code==getResources().getInteger(R.integer.code_product)){//产品展示
                 intent.setClass(FunctionActivity.this,ProductActivity.class);
                 startActivity(intent);
@@ -151,17 +151,17 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void loadFunctions(){
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             dataChanged=false;
-            showLoading();
+            showProgress();
             Map<String,String> params=new HashMap<>();
             params.put("Phone", UserPrefs.getPhone(FunctionActivity.this));
             params.put("AppId", "7");
-            HttpClient.post(FunctionActivity.this, ApiUrls.getFunctionListUrl(), params, FunctionActivity.this, new HttpClient.ResponseCallback() {
+            ApiClient.request(FunctionActivity.this, ApiUrls.getNodesUrl(), params, FunctionActivity.this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    IndexFunction indexFunction = (IndexFunction) JsonParser.parse(result,IndexFunction.class);
-                    boolean loginSuccess = checkLoginStatus(indexFunction.getStatus(), indexFunction.getMessage());
+                    IndexFunction indexFunction = (IndexFunction) JsonParser.fromJson(result,IndexFunction.class);
+                    boolean loginSuccess = checkStatus(indexFunction.getStatus(), indexFunction.getMessage());
                     if(loginSuccess){
                         dataChanged=true;
                         functionList.clear();
@@ -184,13 +184,13 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
                 }
 
                 @Override
-                public void onStart() {
-                    hideLoading();
+                public void onFinish() {
+                    dismissProgress();
                 }
 
                 @Override
                 public void onError(Exception e, int code) {
-                    handleError(e,code);
+                    showError(e,code);
                 }
             });
         }else{
@@ -213,13 +213,13 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // NOTE: delegate the permission handling to generated function
-        PermissionHelper.handleResult(this,requestCode, grantResults);
+        FunctionActivityPermissionsDispatcher.onRequestPermissionsResult(this,requestCode, grantResults);
     }
 
     @OnShowRationale(value={Manifest.permission.CAMERA})
     public void showCameraRationale(final PermissionRequest request){
         if(cameraDialog==null){
-            cameraDialog=DialogHelper.createConfirmDialog(FunctionActivity.this,"提示",getResources().getString(R.string.permission_camera_rationale),"确定", "取消", true, new DialogInterface.OnClickListener() {
+            cameraDialog=DialogHelper.createDialog(FunctionActivity.this,"提示",getResources().getString(R.string.permission_camera_rationale),"确定", "取消", true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

@@ -16,13 +16,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
-import com.peltelix.drugmanager.utils.FormatValidator;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.FormatValidator;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.MyCountDownTimer;
 import com.peltelix.drugmanager.entity.CurInfo;
-import com.peltelix.drugmanager.entity.LoginResult;
+import com.peltelix.drugmanager.entity.BaseEntity;
 import com.peltelix.drugmanager.entity.MessageCode;
 import com.peltelix.drugmanager.entity.MessageCodeLocal;
 
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 
@@ -83,21 +83,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_getmessage_fastlogin://请求验证码
-                if(checkBeforeRequest()){
+                if(canClick()){
                     phone = phoneEdit.getText().toString().trim();
                     if(TextUtils.isEmpty(phone)){
                         showToast(getResources().getString(R.string.phone_null));
-                    }else if(!FormatValidator.isPhoneFormat(phone)){
+                    }else if(!FormatValidator.isPhoneNumber(phone)){
                         showToast(getResources().getString(R.string.phone_notformat));
                     }else if(TextUtils.isEmpty(JPushInterface.getRegistrationID(LoginActivity.this))){//JPush未初始化完成
                         showToast(getResources().getString(R.string.app_error_init));
-                    }else if(isNetworkAvailable()){
+                    }else if(checkNetwork()){
                         requestMessageCode();
                     }
                 }
                 break;
             case R.id.btn_login_fastlogin:
-                if(checkBeforeRequest()&&checkInput()&&isNetworkAvailable()){
+                if(canClick()&&checkInput()&&checkNetwork()){
                     login();
                 }
                 break;
@@ -115,16 +115,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void requestMessageCode(){
-        showLoading();
+        showProgress();
         Map<String,String> params=new HashMap<>();
         params.put("Phone",phone);
         params.put("AppId", "7");
         params.put("OperateType","1");
         params.put("PhoneCode",JPushInterface.getRegistrationID(LoginActivity.this)+"7");
-        HttpClient.post(LoginActivity.this, ApiUrls.getSendCodeUrl(), params, LoginActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(LoginActivity.this, ApiUrls.getSendMessageCodeUrl(), params, LoginActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                MessageCode messageCode = (MessageCode) JsonParser.parse(result,MessageCode.class);
+                MessageCode messageCode = (MessageCode) JsonParser.fromJson(result,MessageCode.class);
                 boolean success = checkStatus(messageCode.getStatus(), messageCode.getMessage());
                 if(success){
                     showToast(getResources().getString(R.string.message_success));
@@ -136,27 +136,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onStart() {
-                hideLoading();
+            public void onFinish() {
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int code) {
-                handleError(e,code);
+                showError(e,code);
             }
         });
     }
 
     private void login(){
-        showLoading();
+        showProgress();
         Map<String,String> params=new HashMap<>();
         params.put("Phone",phone);
         params.put("AppId","7");
         params.put("PhoneCode",JPushInterface.getRegistrationID(LoginActivity.this)+"7");
-        HttpClient.post(LoginActivity.this, ApiUrls.getLoginUrl(), params, LoginActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(LoginActivity.this, ApiUrls.getLoginUrl(), params, LoginActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                LoginResult loginResult = (LoginResult) JsonParser.parse(result,LoginResult.class);
+                BaseEntity loginResult = (BaseEntity) JsonParser.fromJson(result, BaseEntity.class);
                 boolean loginSuccess = checkStatus(loginResult.getStatus(), loginResult.getMessage());
                 if(loginSuccess){
                     String pushToken=JPushInterface.getRegistrationID(LoginActivity.this)+"7";
@@ -168,13 +168,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onStart() {
-                hideLoading();
+            public void onFinish() {
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int code) {
-                handleError(e,code);
+                showError(e,code);
             }
         });
     }
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         loadLocalCode();
         if(phone==null||phone.equals("")){
             showToast(getResources().getString(R.string.phone_null));
-        }else if(!FormatValidator.isPhoneValid(phone)){
+        }else if(!FormatValidator.isPhoneNumber(phone)){
             showToast(getResources().getString(R.string.phone_notformat));
         }else if(code==null||code.equals("")){
             showToast("请输入短信验证码");

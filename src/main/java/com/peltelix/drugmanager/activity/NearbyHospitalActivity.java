@@ -24,9 +24,9 @@ import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.NearbyHospitalAdapter;
 import com.peltelix.drugmanager.app.MyApplication;
-import com.peltelix.drugmanager.utils.DialogHelper;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
+import com.peltelix.drugmanager.util.DialogHelper;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.NearbyHospital;
 import com.peltelix.drugmanager.service.LocationHelper;
@@ -177,8 +177,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
         // The listener is registered before location is started, so the first fix is not missed.
         locationHelper.registerListener(locationListener);
         locationHelper.setLocationOption(locationHelper.getDefaultLocationClientOption());
-        NearbyHospitalActivityPermissionsDispatcher.startLocationWithCheck(this);
-        showLoading();
+        NearbyHospitalActivityPermissionsDispatcher.startLocationWithPermissionCheck(this);
+        showProgress();
         // If no location arrives within 8 s, the list loads with whatever coordinates are held.
         // The loaded flag keeps this and the location callback from both doing the first load.
         fallbackHandler.sendEmptyMessageDelayed(0,8000);
@@ -198,8 +198,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
     }
 
     private void requestHospitals(final String keyword) {
-        if (isNetworkAvailable()) {
-            showLoading();
+        if (checkNetwork()) {
+            showProgress();
             Map<String, String> map = new HashMap<>();
             // The first page sends an empty CityId, while later pages send the cityID extra.
             map.put("CityId", "");
@@ -210,7 +210,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
             // A new search always starts at page 1. pageIndex is reset only when the response
             // succeeds.
             map.put("PageIndex", "1");
-            HttpClient.post(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new HttpClient.ResponseCallback() {
+            ApiClient.request(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String json) {
                     NearbyHospital result = (NearbyHospital) JsonParser.fromJson(json, NearbyHospital.class);
@@ -230,16 +230,16 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
 
                 @Override
                 public void onFinish() {
-                    hideLoading();
+                    dismissProgress();
                 }
 
                 @Override
                 public void onError(Exception e, int code) {
-                    handleError(e, code);
+                    showError(e, code);
                 }
             });
         } else {
-            hideLoading();
+            dismissProgress();
         }
     }
 
@@ -250,9 +250,9 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
         hospitalList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNetworkAvailable()) {
+                if (checkNetwork()) {
                     if (hospitalAdapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> map = new HashMap<>();
                         map.put("CityId", cityId);
                         map.put("Longitude", longitude + "");
@@ -260,7 +260,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                         map.put("KeyWords", currentKeyword);
                         map.put("PageRows", pageRows + "");
                         map.put("PageIndex", (pageIndex + 1) + "");
-                        HttpClient.post(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new HttpClient.ResponseCallback() {
+                        ApiClient.request(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 NearbyHospital result = (NearbyHospital) JsonParser.fromJson(json, NearbyHospital.class);
@@ -276,13 +276,13 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
 
                             @Override
                             public void onFinish() {
-                                hideLoading();
+                                dismissProgress();
                             }
 
                             @Override
                             public void onError(Exception e, int code) {
                                 hospitalAdapter.loadMoreFail();
-                                handleError(e, code);
+                                showError(e, code);
                             }
                         });
                     } else if (hospitalAdapter.getData().size() < pageIndex * pageRows) {
@@ -395,6 +395,6 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
         // Drops a pending fallback message so loadHospitals cannot run after destruction.
         fallbackHandler.removeCallbacksAndMessages(null);
         // Cancels requests that were posted with this activity as their tag argument.
-        HttpClient.cancel(this);
+        ApiClient.cancelRequests(this);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.NearbyHospitalDetail;
 
@@ -57,8 +57,8 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
                             // The name comes from the displayed text, which is set only from a
                             // successful response.
                             intent.putExtra("name",nameText.getText().toString().trim());
-                            intent.putExtra("cid",hospital.getCityId());
-                            intent.putExtra("pid",hospital.getProvinceId());
+                            intent.putExtra("cid",hospital.getCityId()+"");
+                            intent.putExtra("pid",hospital.getProvinceId()+"");
                             intent.putExtra("title","找医生");
                             startActivity(intent);
                         }else{
@@ -85,16 +85,16 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Without a network, no request is made. The fields stay empty and the title action shows
         // the error toast.
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             loadDetail();
         }
     }
 
     private void loadDetail(){
-        showLoading();
+        showProgress();
         Map<String,String> map = new HashMap<>();
         map.put("Id",hospitalId);
-        HttpClient.post(NearbyHospitalDetaiActivity.this, ApiUrls.getHospitalDetailUrl(), map, NearbyHospitalDetaiActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(NearbyHospitalDetaiActivity.this, ApiUrls.getHospitalDetailUrl(), map, NearbyHospitalDetaiActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 NearbyHospitalDetail detail = (NearbyHospitalDetail) JsonParser.fromJson(json,NearbyHospitalDetail.class);
@@ -106,18 +106,18 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
                     addressText.setText(TextUtils.isEmpty(detail.getMessageJson().getAddress())?"暂无地址":detail.getMessageJson().getAddress());
                     phoneText.setText(TextUtils.isEmpty(detail.getMessageJson().getPhone())?"暂无电话":detail.getMessageJson().getPhone());
                     introText.setText(TextUtils.isEmpty(detail.getMessageJson().getIntroduction())?"暂无介绍":detail.getMessageJson().getIntroduction());
-                    Glide.with(NearbyHospitalDetaiActivity.this).load(detail.getMessageJson().getHeadImageUrl()).h().b(R.drawable.ic_hospital).a(R.drawable.ic_hospital).into(headImage);
+                    Glide.with(NearbyHospitalDetaiActivity.this).load(detail.getMessageJson().getHeadImageUrl()).asBitmap().error(R.drawable.ic_hospital).placeholder(R.drawable.ic_hospital).into(headImage);
                 }
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int code) {
-                handleError(e,code);
+                showError(e,code);
             }
         });
     }
@@ -126,6 +126,6 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the detail request so its callback does not touch views after destruction.
-        HttpClient.cancel(this);
+        ApiClient.cancelRequests(this);
     }
 }

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.NoticeAdapter;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.Notice;
 
@@ -64,25 +64,25 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Notice.MessageJsonBean messageJsonBean =noticeAdapter.getData().get(position);
-                WebViewActivity.start(NoticeActivity.this,messageJsonBean.getTitle(),messageJsonBean.getUrl());
+                WebViewActivity.startActivity(NoticeActivity.this,messageJsonBean.getTitle(),messageJsonBean.getUrl());
             }
         });
 
         // The first page loads here, and only when a network is available. Otherwise the list
         // stays empty until a refresh.
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             loadNotices();
         }
     }
 
     private void loadNotices(){
-        showLoading();
+        showProgress();
         Map<String,String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(this));
         map.put("PhoneCode",UserPrefs.getPhoneCode(this));
         map.put("PageRows",""+pageRows);
         map.put("PageIndex", "1");
-        HttpClient.postWithToken(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, NoticeActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, NoticeActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 Notice result = (Notice) JsonParser.fromJson(json, Notice.class);
@@ -100,12 +100,12 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                 // Runs on success and failure alike, so load-more turned off by onRefresh always
                 // comes back on.
                 noticeAdapter.setEnableLoadMore(true);
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int code) {
-                handleError(e,code);
+                showError(e,code);
             }
         });
     }
@@ -115,7 +115,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         noticeAdapter.setEnableLoadMore(false);
         // The swipe spinner is hidden at once. Progress is shown by showLoading instead.
         refreshLayout.setRefreshing(false);
-        if(isNetworkAvailable()){
+        if(checkNetwork()){
             loadNotices();
         }else{
             // No request will run, so onFinish will not re-enable load-more. It is re-enabled
@@ -132,9 +132,9 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         noticeList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(isNetworkAvailable()){
+                if(checkNetwork()){
                     if (noticeAdapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> map = new HashMap<>();
                         map.put("Phone", UserPrefs.getPhone(NoticeActivity.this));
                         map.put("PhoneCode",UserPrefs.getPhoneCode(NoticeActivity.this));
@@ -142,7 +142,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                         map.put("PageIndex", "" + (pageIndex+ 1));
                         // This call takes no tag argument, unlike the first-page request, which
                         // passes the activity as one.
-                        HttpClient.postWithTokenUntagged(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, new HttpClient.ResponseCallback() {
+                        ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 Notice result = (Notice) JsonParser.fromJson(json, Notice.class);
@@ -159,13 +159,13 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                             @Override
                             public void onFinish() {
                                 refreshLayout.setEnabled(true);
-                                hideLoading();
+                                dismissProgress();
                             }
 
                             @Override
                             public void onError(Exception e, int code) {
                                 noticeAdapter.loadMoreFail();
-                                handleError(e, code);
+                                showError(e, code);
                             }
                         });
                     } else if (noticeAdapter.getData().size() < pageIndex* pageRows) {
@@ -183,6 +183,6 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HttpClient.cancel(this);
+        ApiClient.cancelRequests(this);
     }
 }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.OrderManageAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
@@ -69,7 +69,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         TitleBuilder titleBuilder = new TitleBuilder(this).setLeftImage(R.drawable.ic_back)
                 .setTitleText(getIntent().getStringExtra("title"));
         titleBuilder.build();
@@ -96,7 +96,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         ttbvAll.setOnClickListener(this);
         ttbvPaid.setOnClickListener(this);
         ttbvRegistered.setOnClickListener(this);
@@ -231,8 +231,8 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
      * @param statusValue
      */
     private void loadOrders(final String keyWord, final int statusValue) {
-        hideSoftInput(recyclerView);
-        showLoading();
+        hideKeyboard(recyclerView);
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(this));
         map.put("PhoneCode", UserPrefs.getPhoneCode(this));
@@ -242,10 +242,10 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
         map.put("Status", "" + statusValue);
         map.put("KeyWords", keyWord);
 
-        HttpClient.request(this, ApiUrls.getOrderListUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getOrderListUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                OrderManage orderManage = JsonParser.parse(response, OrderManage.class);
+                OrderManage orderManage = JsonParser.fromJson(response, OrderManage.class);
                 // Keyword, status and pageIndex are committed only after the server accepts the
                 // query. A failed load therefore keeps the previous query for refresh and paging.
                 if (checkStatus(orderManage.getStatus(), orderManage.getMessage())) {
@@ -267,12 +267,12 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                 // Turns load-more back on after onRefresh disabled it, whether the request
                 // succeeded or not.
                 adapter.setEnableLoadMore(true);
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int failType) {
-                onRequestError(e, failType);
+                showError(e, failType);
             }
         });
     }
@@ -305,7 +305,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                     // count above pageIndex * pageRows matches neither branch and leaves the
                     // footer as it is.
                     if (adapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> map = new HashMap<>();
                         map.put("Phone", UserPrefs.getPhone(OrderManageActivity.this));
                         map.put("PhoneCode", UserPrefs.getPhoneCode(OrderManageActivity.this));
@@ -314,10 +314,10 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                         map.put("PageRows", "" + pageRows);
                         map.put("PageIndex", "" + (pageIndex + 1));
 
-                        HttpClient.request(OrderManageActivity.this, ApiUrls.getOrderListUrl(), map, OrderManageActivity.this, new HttpClient.ResponseCallback() {
+                        ApiClient.request(OrderManageActivity.this, ApiUrls.getOrderListUrl(), map, OrderManageActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
-                                OrderManage orderManage = JsonParser.parse(response, OrderManage.class);
+                                OrderManage orderManage = JsonParser.fromJson(response, OrderManage.class);
                                 if (checkStatus(orderManage.getStatus(), orderManage.getMessage())) {
                                     UserPrefs.saveToken(OrderManageActivity.this, orderManage.getToken());
                                     adapter.addData(orderManage.getMessageJson());
@@ -333,13 +333,13 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onFinish() {
-                                hideLoading();
+                                dismissProgress();
                             }
 
                             @Override
                             public void onError(Exception e, int failType) {
                                 adapter.loadMoreFail();
-                                onRequestError(e, failType);
+                                showError(e, failType);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

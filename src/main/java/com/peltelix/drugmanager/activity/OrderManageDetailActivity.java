@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.adapter.NameInfoAdapter;
 import com.peltelix.drugmanager.adapter.OrderManageDetailAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.api.ApiUrls;
@@ -52,7 +52,7 @@ public class OrderManageDetailActivity extends BaseActivity {
     private int orderState;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         orderId = getIntent().getStringExtra("id");
         orderState = getIntent().getIntExtra("state", 0);
 
@@ -81,7 +81,7 @@ public class OrderManageDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         nameInfoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -115,16 +115,16 @@ public class OrderManageDetailActivity extends BaseActivity {
 
     //获取详情
     private void loadDetail() {
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(this));
         map.put("PhoneCode", UserPrefs.getPhoneCode(this));
         map.put("Id", orderId);
 
-        HttpClient.request(this, ApiUrls.getOrderDetailUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getOrderDetailUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                OrderManageDetail orderManageDetail = JsonParser.parse(response, OrderManageDetail.class);
+                OrderManageDetail orderManageDetail = JsonParser.fromJson(response, OrderManageDetail.class);
                 if (checkStatus(orderManageDetail.getStatus(), orderManageDetail.getMessage())) {
                     UserPrefs.saveToken(OrderManageDetailActivity.this, orderManageDetail.getToken());
 
@@ -179,12 +179,12 @@ public class OrderManageDetailActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int failType) {
-                onRequestError(e, failType);
+                showError(e, failType);
             }
         });
     }
@@ -207,6 +207,6 @@ public class OrderManageDetailActivity extends BaseActivity {
         super.onDestroy();
         // Pending requests are cancelled so that no callback fills the lists of a destroyed
         // screen.
-        HttpClient.cancelRequests(this);
+        ApiClient.cancelRequests(this);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.LeftTextRightTvEt;
@@ -39,7 +39,7 @@ public class PostAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         orderId = getIntent().getStringExtra("id");
 
         TitleBuilder titleBuilder = new TitleBuilder(this).setLeftImage(R.drawable.ic_back)
@@ -52,7 +52,7 @@ public class PostAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,17 +66,17 @@ public class PostAddActivity extends BaseActivity {
 
     //提交快递
     private void submitPost(){
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", UserPrefs.getPhone(this));
         map.put("PhoneCode", UserPrefs.getPhoneCode(this));
         map.put("Id", orderId);
         map.put("PostCompany", postCompany);
         map.put("PostNumber", postNumber);
-        HttpClient.request(this, ApiUrls.getPostAddUrl(), map, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getPostAddUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseEntity entity = JsonParser.parse(response, BaseEntity.class);
+                BaseEntity entity = JsonParser.fromJson(response, BaseEntity.class);
                 if (checkStatus(entity.getStatus(), entity.getMessage())) {
                     UserPrefs.saveToken(PostAddActivity.this, entity.getToken());
                     showToast("操作成功");
@@ -88,12 +88,12 @@ public class PostAddActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int failType) {
-                onRequestError(e, failType);
+                showError(e, failType);
             }
         });
     }

@@ -170,7 +170,7 @@ public class ProductActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onFailure(Exception error, int httpErrorNo) {
+          @Override public void onError(Exception error, int httpErrorNo) {
             showError(error, httpErrorNo);
           }
         });
@@ -225,7 +225,7 @@ public class ProductActivity extends BaseActivity
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onFailure(Exception error, int httpErrorNo) {
+                  @Override public void onError(Exception error, int httpErrorNo) {
                     adapter.loadMoreFail();
                     showError(error, httpErrorNo);
                   }

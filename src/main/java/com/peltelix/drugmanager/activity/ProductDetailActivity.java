@@ -109,7 +109,7 @@ public class ProductDetailActivity extends BaseActivity {
             dismissProgress();
           }
 
-          @Override public void onFailure(Exception error, int httpErrorNo) {
+          @Override public void onError(Exception error, int httpErrorNo) {
             showError(error, httpErrorNo);
           }
         });
@@ -122,18 +122,18 @@ public class ProductDetailActivity extends BaseActivity {
       image1View.setVisibility(View.VISIBLE);
       Glide.with(ProductDetailActivity.this)
           .load(item.getBigImg1Url())
-          .h()
-          .b(R.drawable.ic_imgfailed)
-          .a(R.drawable.ic_imgloading)
+          .asBitmap()
+          .error(R.drawable.ic_imgfailed)
+          .placeholder(R.drawable.ic_imgloading)
           .into(image1View);
     }
     if (!TextUtils.isEmpty(item.getBigImg2Url())) {
       image2View.setVisibility(View.VISIBLE);
       Glide.with(ProductDetailActivity.this)
           .load(item.getBigImg2Url())
-          .h()
-          .b(R.drawable.ic_imgfailed)
-          .a(R.drawable.ic_imgloading)
+          .asBitmap()
+          .error(R.drawable.ic_imgfailed)
+          .placeholder(R.drawable.ic_imgloading)
           .into(image2View);
     }
     // Rows are appended in display order, and each call adds another 18, so this expects one call

@@ -11,7 +11,7 @@ public class ProducterSaleCountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Fixed title. Unlike the other screens, the title bar gets no back image.
         TitleBuilder titleBuilder = new TitleBuilder(this)
                 .setTitleText("厂商销售统计");
@@ -19,7 +19,7 @@ public class ProducterSaleCountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 }

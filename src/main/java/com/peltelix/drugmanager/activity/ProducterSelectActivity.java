@@ -46,7 +46,7 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Missing extra falls back to 0, the error case below.
         type = getIntent().getIntExtra("type", 0);
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("厂商选择").build();
@@ -70,7 +70,7 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         // The first load happens only when online. Offline, the list stays empty until a refresh
         // or a search.
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             loadData(keyword);
         }
     }
@@ -139,7 +139,7 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
         adapter.setEnableLoadMore(false);
         // The spinner is stopped at once because loadData finishes synchronously.
         refreshLayout.setRefreshing(false);// 停止刷新
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             loadData(keyword);
         } else {
             adapter.setEnableLoadMore(true);

@@ -14,13 +14,13 @@ public class ProducterStockActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Unlike the other screens, this title has no back image.
         new TitleBuilder(this).setTitleText("厂商库存").build();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 }

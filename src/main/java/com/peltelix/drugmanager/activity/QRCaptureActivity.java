@@ -36,9 +36,9 @@ import com.google.zxing.Result;
 import com.google.zxing.client.result.ResultParser;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.DoctorDetail;
 import com.peltelix.drugmanager.tools.scan.BeepManager;
@@ -95,11 +95,11 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
     public void handleDecode(Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             queryDoctor(rawResult.getText());
         } else {
             restartPreviewDelayed();
@@ -279,7 +279,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
     }
 
     private void queryDoctor(String code) {
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Phone", UserPrefs.getPhone(this));
         params.put("PhoneCode", UserPrefs.getPhoneCode(this));
@@ -287,12 +287,12 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
         params.put("AppId", "7");
         // Status 0 saves the returned token and opens the detail screen. Statuses 1 to 4 only show
         // a message, and any other value does nothing.
-        HttpClient.post(this, ApiUrls.getDoctorByCodeUrl(), params, this,
-                new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getDoctorByCodeUrl(), params, this,
+                new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         DoctorDetail dd = (DoctorDetail) JsonParser.fromJson(response, DoctorDetail.class);
-                        if (checkResponse(dd.getStatus(), dd.getMessage())) {
+                        if (checkStatus(dd.getStatus(), dd.getMessage())) {
                             if (dd.getMessageJson().getStatus() == 1) {
                                 showToast("该医师已通过审核！");
                             } else if (dd.getMessageJson().getStatus() == 2) {
@@ -315,12 +315,12 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                         // Runs whatever the outcome, so the scanner always resumes 3 s after a
                         // lookup.
                         restartPreviewDelayed();
-                        dismissLoading();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onError(Exception e, int code) {
-                        handleError(e, code);
+                        showError(e, code);
                     }
                 });
     }
@@ -509,7 +509,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                         forceDismiss((Dialog) dialog, false);
                     } else {
                         forceDismiss((Dialog) dialog, true);
-                        if (isNetworkConnected()) {
+                        if (checkNetwork()) {
                             queryDoctor(code);
                             // Cleared only when a query was sent. Offline, the typed code stays in
                             // the field.

@@ -25,7 +25,7 @@ import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.cusview.botDialog.ShareBottomDialog;
 import com.peltelix.drugmanager.entity.Question;
 import com.peltelix.drugmanager.util.ApiClient;
-import com.peltelix.drugmanager.util.AppPrefs;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.util.ShareUtil;
 
 import java.util.HashMap;
@@ -114,13 +114,13 @@ public class QuestionActivity extends BaseActivity
                 // QQ and QZone calls pass this activity as the listener. Their results arrive
                 // through onActivityResult below.
                 ShareUtil.shareToQQ(QuestionActivity.this, item.getTitle(),
-                    AppPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url,
+                    UserPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url,
                     QuestionActivity.this);
               }
 
               @Override public void onQZoneShareClick() {
                 ShareUtil.shareToQZone(QuestionActivity.this, item.getTitle(),
-                    AppPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url,
+                    UserPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url,
                     QuestionActivity.this);
               }
 
@@ -128,12 +128,12 @@ public class QuestionActivity extends BaseActivity
                 // No listener is passed to the WeChat calls, so these callbacks are not wired to
                 // them here.
                 ShareUtil.shareToWeChat(QuestionActivity.this, false, item.getTitle(),
-                    AppPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url);
+                    UserPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url);
               }
 
               @Override public void onWxTimeLineShareClick() {
                 ShareUtil.shareToWeChat(QuestionActivity.this, true, item.getTitle(),
-                    AppPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url);
+                    UserPrefs.getCompanyName(QuestionActivity.this) + "调查问卷", url);
               }
             });
             dialog.show(getSupportFragmentManager());
@@ -181,16 +181,16 @@ public class QuestionActivity extends BaseActivity
   /**
    * Appends a query string directly, so answerUrl must not already carry one, and the values go in
    * unencoded. For example, "/answer" with id "7" gives "/answer?questionId=7&shareStaffid=<staff
-   * id>&companyId=<company id>". The staff and company ids are read from AppPrefs on each call.
+   * id>&companyId=<company id>". The staff and company ids are read from UserPrefs on each call.
    */
   private String buildAnswerUrl(String answerUrl, String questionId) {
     return answerUrl
         + "?questionId="
         + questionId
         + "&shareStaffid="
-        + AppPrefs.getStaffId(QuestionActivity.this)
+        + UserPrefs.getStaffId(QuestionActivity.this)
         + "&companyId="
-        + AppPrefs.getCompanyId(QuestionActivity.this);
+        + UserPrefs.getCompanyId(QuestionActivity.this);
   }
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -220,8 +220,8 @@ public class QuestionActivity extends BaseActivity
               QuestionActivity.this.keyword = keyword;
               if (keyword.equals("")) searchButton.setText("搜索");
               else searchButton.setText("全部");
-              // The token is stored both through saveToken and directly in AppPrefs.
-              AppPrefs.saveToken(QuestionActivity.this, question.getToken());
+              // The token is stored both through saveToken and directly in UserPrefs.
+              UserPrefs.saveToken(QuestionActivity.this, question.getToken());
               pageIndex = 1;
               adapter.setNewData(question.getMessageJson());
             }
@@ -234,7 +234,7 @@ public class QuestionActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onFailure(Exception error, int httpErrorNo) {
+          @Override public void onError(Exception error, int httpErrorNo) {
             showError(error, httpErrorNo);
           }
         });
@@ -280,7 +280,7 @@ public class QuestionActivity extends BaseActivity
                     Question question = parseResponse(response, Question.class);
                     if (question != null) {
                       saveToken(question.getToken());
-                      AppPrefs.saveToken(QuestionActivity.this, question.getToken());
+                      UserPrefs.saveToken(QuestionActivity.this, question.getToken());
                       adapter.addData(question.getMessageJson());
                       adapter.loadMoreComplete();
                       // The index advances only after the rows are added, so a failed page is
@@ -296,7 +296,7 @@ public class QuestionActivity extends BaseActivity
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onFailure(Exception error, int httpErrorNo) {
+                  @Override public void onError(Exception error, int httpErrorNo) {
                     adapter.loadMoreFail();
                     showError(error, httpErrorNo);
                   }

@@ -16,13 +16,13 @@ import cn.jpush.android.api.JPushInterface;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.util.FormatValidator;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.MyCountDownTimer;
 import com.peltelix.drugmanager.entity.MessageCode;
 import com.peltelix.drugmanager.entity.MessageCodeLocal;
-import com.peltelix.drugmanager.entity.RegisterResult;
+import com.peltelix.drugmanager.entity.BaseEntity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         backLayout = (LinearLayout) findViewById(R.id.ll_back_register);
         phoneEdit = (EditText) findViewById(R.id.et_phone_register);
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 
@@ -118,32 +118,32 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestRegister(){
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("Phone", phone);
         map.put("AppId", "7");
-        map.put("PassWord", HttpClient.encrypt(password));
+        map.put("PassWord", ApiClient.encrypt(password));
         map.put("PhoneCode", JPushInterface.getRegistrationID(RegisterActivity.this)+"7");
         map.put("GrandCode","");
-        HttpClient.post(RegisterActivity.this, ApiUrls.getRegisterUrl(), map, RegisterActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(RegisterActivity.this, ApiUrls.getRegisterUrl(), map, RegisterActivity.this, new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(String response) {
-                RegisterResult registerResult = JsonParser.fromJson(response,RegisterResult.class);
+            public void onSuccess(String response) {
+                BaseEntity registerResult = JsonParser.fromJson(response, BaseEntity.class);
                 int Status = registerResult.getStatus();
                 String Message = registerResult.getMessage();
-                if (checkResult(Status,Message)) {
+                if (checkStatus(Status,Message)) {
                     onRegisterSuccess();
                 }
             }
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception ex, int errcode) {
-                handleError(ex,errcode);
+                showError(ex,errcode);
             }
         });
     }
@@ -159,19 +159,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
 
     private void requestMessageCode(){
-        showLoading();
+        showProgress();
         Map<String, String> map = new HashMap<String, String>();
         map.put("Phone",phone);
         map.put("AppId", "7");
         map.put("OperateType","0");
         map.put("PhoneCode", JPushInterface.getRegistrationID(RegisterActivity.this)+"7");
-        HttpClient.post(RegisterActivity.this, ApiUrls.getMessageCodeUrl(), map, RegisterActivity.this, new HttpClient.ResponseCallback() {
+        ApiClient.request(RegisterActivity.this, ApiUrls.getSendMessageCodeUrl(), map, RegisterActivity.this, new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 MessageCode messageCode = JsonParser.fromJson(response, MessageCode.class);
                 int status = messageCode.getStatus();
                 String message = messageCode.getMessage();
-                if (checkResult(status, message)) {
+                if (checkStatus(status, message)) {
                     showToast(getResources().getString(R.string.message_success));
                     MessageCodeLocal codeLocal = new MessageCodeLocal(phone, System.currentTimeMillis() + (codeValidMinutes * 60 * 1000),  messageCode.getMessageJson());
                     UserPrefs.saveMessageCode(RegisterActivity.this, codeLocal);
@@ -182,12 +182,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception ex, int errcode) {
-                handleError(ex,errcode);
+                showError(ex,errcode);
             }
         });
     }
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         loadLocalMessageCode();
         if (phone == null || phone.equals("")) {
             showToast(getResources().getString(R.string.phone_null));
-        } else if (!FormatValidator.isMobileNumber(phone)) {
+        } else if (!FormatValidator.isPhoneNumber(phone)) {
             showToast(getResources().getString(R.string.phone_notformat));
         } else if (TextUtils.isEmpty(password)) {
             showToast("请输入登录密码");

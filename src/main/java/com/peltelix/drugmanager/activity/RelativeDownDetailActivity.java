@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.util.DialogHelper;
-import com.peltelix.drugmanager.util.ServiceUtils;
-import com.peltelix.drugmanager.util.ToastUtils;
+import com.peltelix.drugmanager.util.ServiceUtil;
+import com.peltelix.drugmanager.util.ToastUtil;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.RelativeDown;
 import com.peltelix.drugmanager.service.DownloadApkService;
@@ -47,7 +47,7 @@ public class RelativeDownDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         bean = getIntent().getParcelableExtra("bean");
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText("详情").build();
@@ -62,23 +62,23 @@ public class RelativeDownDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         titleView.setText(bean.getTitle());
         peopleView.setText(bean.getUsingPeople());
         detailView.setText(bean.getDetail());
-        Glide.with(this).load(bean.getLogoUrl()).h().into(logoView);
-        Glide.with(this).load(bean.getAndroidQRCode()).h().into(androidQrView);
-        Glide.with(this).load(bean.getIOSQRCode()).h().into(iosQrView);
+        Glide.with(this).load(bean.getLogoUrl()).asBitmap().into(logoView);
+        Glide.with(this).load(bean.getAndroidQRCode()).asBitmap().into(androidQrView);
+        Glide.with(this).load(bean.getIOSQRCode()).asBitmap().into(iosQrView);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (confirmDialog == null) {
-                    confirmDialog = DialogHelper.buildDialog(RelativeDownDetailActivity.this, "提示", "是否确认下载" + bean.getTitle() + "？", "确定", "取消", true, new DialogInterface.OnClickListener() {
+                    confirmDialog = DialogHelper.createDialog(RelativeDownDetailActivity.this, "提示", "是否确认下载" + bean.getTitle() + "？", "确定", "取消", true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (ServiceUtils.isServiceRunning(RelativeDownDetailActivity.this, DownloadApkService.class.getName())) {
-                                ToastUtils.showToast("当前有任务正在下载，请稍后再试...");
+                            if (ServiceUtil.isServiceRunning(RelativeDownDetailActivity.this, DownloadApkService.class.getName())) {
+                                ToastUtil.show("当前有任务正在下载，请稍后再试...");
                             } else {
                                 RelativeDownDetailActivityPermissionsDispatcher.startDownloadWithPermissionCheck(RelativeDownDetailActivity.this);
                             }
@@ -108,7 +108,7 @@ public class RelativeDownDetailActivity extends BaseActivity {
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showStorageRationale(final PermissionRequest request) {
-        DialogHelper.buildPermissionDialog(this, getResources().getString(R.string.permission_exterstorage_rationale),
+        DialogHelper.createDialog(this, getResources().getString(R.string.permission_exterstorage_rationale),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

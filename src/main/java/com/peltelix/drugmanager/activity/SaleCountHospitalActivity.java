@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.SaleCountHospitalAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.PickerHelper;
 import com.peltelix.drugmanager.util.UserPrefs;
@@ -145,8 +145,8 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         startDateInt = Integer.valueOf(yesterday.replaceAll("-", ""));
         endDateInt = Integer.valueOf(yesterday.replaceAll("-", ""));
 
-        // The first page is requested only when isFirstLoad() holds and both dates are set.
-        if (isFirstLoad()) {
+        // The first page is requested only when checkNetwork() holds and both dates are set.
+        if (checkNetwork()) {
             if (validateDates()) loadSaleCounts("");
         }
     }
@@ -155,7 +155,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
     private void loadSaleCounts(final String productKey) {
         // The dates come from the text views. The committed fields are replaced only after a
         // successful response.
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Phone", UserPrefs.getPhone(SaleCountHospitalActivity.this));
         params.put("PhoneCode", UserPrefs.getPhoneCode(SaleCountHospitalActivity.this));
@@ -164,12 +164,12 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         params.put("BeginDate", startTimeView.getText().toString().trim());
         params.put("EndDate", endTimeView.getText().toString().trim());
         params.put("ProductKey", productKey);
-        HttpClient.postWithTag(this, ApiUrls.getSaleCountHospitalUrl(), params, this,
-                new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSaleCountHospitalUrl(), params, this,
+                new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         SaleCountHospital json = (SaleCountHospital) JsonParser.fromJson(response, SaleCountHospital.class);
-                        if (isResponseOk(json.getStatus(), json.getMessage()))  //返回值可用则继续
+                        if (checkStatus(json.getStatus(), json.getMessage()))  //返回值可用则继续
                         {
                             UserPrefs.saveToken(SaleCountHospitalActivity.this, json.getToken());
                             // The automatic load on opening never shows the empty-result toast,
@@ -197,11 +197,11 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                         // Runs on every outcome, because onRefresh turned load-more off before
                         // calling here.
                         adapter.setEnableLoadMore(true);
-                        hideLoading();
+                        dismissProgress();
                     }
                     @Override
                     public void onError(Exception e, int statusCode) {
-                        handleError(e, statusCode);
+                        showError(e, statusCode);
                     }
                 });
     }
@@ -240,9 +240,9 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                 endPicker.show();
                 break;
             case R.id.btn_search_salecounthospital:
-                if (isClickAllowed()) {
+                if (canClick()) {
                     hideKeyboard(recyclerView);
-                    if (isFirstLoad()) {
+                    if (checkNetwork()) {
                         // The keyword is trimmed. An empty one is sent as an empty ProductKey,
                         // which queries without a product filter.
                         if (validateDates()) loadSaleCounts(productNameInput.getText().toString().trim());
@@ -310,7 +310,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         // loadSaleCounts shows its own loading indicator.
         adapter.setEnableLoadMore(false);
         refreshLayout.setRefreshing(false);
-        if (isFirstLoad())
+        if (checkNetwork())
         {
             // Reloads page 1 with the committed keyword, while the dates are read again from the
             // views.
@@ -332,7 +332,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFirstLoad())
+                if (!checkNetwork())
                 {
                     adapter.loadMoreFail();
                     refreshLayout.setEnabled(true);
@@ -343,7 +343,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                 // back short.
                 if (adapter.getData().size() == pageIndex*pageRows)
                 {
-                    showLoading();
+                    showProgress();
                     Map<String, String> params = new HashMap<>();
                     params.put("Phone", UserPrefs.getPhone(SaleCountHospitalActivity.this));
                     params.put("PhoneCode", UserPrefs.getPhoneCode(SaleCountHospitalActivity.this));
@@ -353,14 +353,14 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                     params.put("BeginDate",startDate);
                     params.put("EndDate", endDate);
                     params.put("ProductKey",productKey);
-                    HttpClient.post(SaleCountHospitalActivity.this,
+                    ApiClient.request(SaleCountHospitalActivity.this,
                             ApiUrls.getSaleCountHospitalUrl(),
                             params,
-                            new HttpClient.ResponseCallback() {
+                            new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     SaleCountHospital json = (SaleCountHospital) JsonParser.fromJson(response, SaleCountHospital.class);
-                                    if (isResponseOk(json.getStatus(), json.getMessage()))
+                                    if (checkStatus(json.getStatus(), json.getMessage()))
                                         //返回值可用则继续
                                     {
                                         UserPrefs.saveToken(SaleCountHospitalActivity.this, json.getToken());
@@ -379,14 +379,14 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
 
                                 @Override
                                 public void onFinish() {
-                                    hideLoading();
+                                    dismissProgress();
                                     refreshLayout.setEnabled(true);
                                 }
 
                                 @Override
                                 public void onError(Exception e, int statusCode) {
                                     adapter.loadMoreFail();
-                                    handleError(e, statusCode);
+                                    showError(e, statusCode);
                                 }
                             });
                 }
@@ -405,6 +405,6 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
     protected void onDestroy() {
         super.onDestroy();
         // Cancels by this activity, the same tag given to postWithTag.
-        HttpClient.cancel(this);
+        ApiClient.cancelRequests(this);
     }
 }

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.SaleCountHospitalProductAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
@@ -139,8 +139,8 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
         super.onCreate(savedInstanceState);
 
         // The first load uses an empty keyword, which means no filter, and runs only when
-        // isFirstLoad() holds.
-        if (isFirstLoad()) {
+        // checkNetwork() holds.
+        if (checkNetwork()) {
             productKey = "";
             loadProducts(productKey);
         }
@@ -149,7 +149,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
     private void loadProducts(final String keyword) {
         // Always fetches page 1 with the fixed dates and hospital. The keyword is committed to
         // productKey only on success, so load-more keeps using the last query that worked.
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Phone", UserPrefs.getPhone(SaleCountHospitalProductActivity.this));
         params.put("PhoneCode", UserPrefs.getPhoneCode(SaleCountHospitalProductActivity.this));
@@ -159,12 +159,12 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
         params.put("EndDate", endDate);
         params.put("HospitalId", hospitalId);
         params.put("ProductKey", keyword);
-        HttpClient.postWithTag(this, ApiUrls.getSaleCountHospitalProductUrl(), params, this,
-                new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSaleCountHospitalProductUrl(), params, this,
+                new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         SaleCountHospitalProduct json = (SaleCountHospitalProduct) JsonParser.fromJson(response, SaleCountHospitalProduct.class);
-                        if (isResponseOk(json.getStatus(), json.getMessage()))
+                        if (checkStatus(json.getStatus(), json.getMessage()))
                         //返回值可用则继续
                         {
                             SaleCountHospitalProductActivity.this.productKey = keyword;
@@ -187,12 +187,12 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                         // Runs on every outcome, because onRefresh turned load-more off before
                         // calling here.
                         adapter.setEnableLoadMore(true);
-                        hideLoading();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onError(Exception e, int statusCode) {
-                        handleError(e, statusCode);
+                        showError(e, statusCode);
                     }
                 });
     }
@@ -203,7 +203,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
         // spinner stops at once, and loadProducts shows its own loading indicator.
         adapter.setEnableLoadMore(false);
         refreshLayout.setRefreshing(false);
-        if (isFirstLoad()) {
+        if (checkNetwork()) {
             loadProducts(productKey);
         } else {
             adapter.setEnableLoadMore(true);
@@ -219,7 +219,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFirstLoad()) {
+                if (!checkNetwork()) {
                     adapter.loadMoreFail();
                     refreshLayout.setEnabled(true);
                     return;
@@ -228,7 +228,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                 // A full list means more rows may exist. Example: pageIndex 1 and pageRows 20 give
                 // 20 rows, so page 2 is requested.
                 if (adapter.getData().size() == pageIndex * pageRows) {
-                    showLoading();
+                    showProgress();
                     Map<String, String> params = new HashMap<>();
                     params.put("Phone", UserPrefs.getPhone(SaleCountHospitalProductActivity.this));
                     params.put("PhoneCode", UserPrefs.getPhoneCode(SaleCountHospitalProductActivity.this));
@@ -239,14 +239,14 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                     params.put("HospitalId", hospitalId);
                     params.put("ProductKey", productKey);
 
-                    HttpClient.post(SaleCountHospitalProductActivity.this,
+                    ApiClient.request(SaleCountHospitalProductActivity.this,
                             ApiUrls.getSaleCountHospitalProductUrl(),
                             params,
-                            new HttpClient.ResponseCallback() {
+                            new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
                                     SaleCountHospitalProduct json = (SaleCountHospitalProduct) JsonParser.fromJson(response, SaleCountHospitalProduct.class);
-                                    if (isResponseOk(json.getStatus(), json.getMessage()))
+                                    if (checkStatus(json.getStatus(), json.getMessage()))
                                     //返回值可用则继续
                                     {
                                         UserPrefs.saveToken(SaleCountHospitalProductActivity.this, json.getToken());
@@ -265,14 +265,14 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
 
                                 @Override
                                 public void onFinish() {
-                                    hideLoading();
+                                    dismissProgress();
                                     refreshLayout.setEnabled(true);
                                 }
 
                                 @Override
                                 public void onError(Exception e, int statusCode) {
                                     adapter.loadMoreFail();
-                                    handleError(e, statusCode);
+                                    showError(e, statusCode);
                                 }
                             });
                 } else if (adapter.getData().size() < (pageIndex * pageRows)) {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.adapter.SaleCountProductHospitalAdapter;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.SaleCountProductHospital;
@@ -55,7 +55,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The dates and the id are sent with every request, and the name is only shown as the
         // title.
         startTime = getIntent().getStringExtra("starttime");
@@ -85,7 +85,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,14 +129,14 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             productKey = "";
             loadData(productKey);
         }
     }
 
     private void loadData(final String key) {
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Phone", UserPrefs.getPhone(this));
         params.put("PhoneCode", UserPrefs.getPhoneCode(this));
@@ -147,7 +147,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
         params.put("EndDate", endTime);
         params.put("ProductId", productId);
         params.put("ProductKey", key);
-        HttpClient.requestSigned(this, ApiUrls.getSaleCountProductHospitalUrl(), params, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSaleCountProductHospitalUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 SaleCountProductHospital spl = JsonParser.fromJson(json, SaleCountProductHospital.class);
@@ -176,12 +176,12 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
             @Override
             public void onFinish() {
                 adapter.setEnableLoadMore(true);
-                dismissLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception ex, int errorType) {
-                handleError(ex, errorType);
+                showError(ex, errorType);
             }
         });
     }
@@ -193,7 +193,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
         adapter.setEnableLoadMore(false);
         // The swipe spinner stops at once, and showLoading covers the request instead.
         srlRefresh.setRefreshing(false);
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             loadData(productKey);
         } else {
             adapter.setEnableLoadMore(true);
@@ -209,10 +209,10 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
         rvList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNetworkConnected()) {
+                if (checkNetwork()) {
                     // a full page means more data may follow
                     if (adapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> params = new HashMap<>();
                         params.put("Phone", UserPrefs.getPhone(SaleCountProductHospitalActivity.this));
                         params.put("PhoneCode", UserPrefs.getPhoneCode(SaleCountProductHospitalActivity.this));
@@ -225,7 +225,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                         params.put("EndDate", endTime);
                         params.put("ProductId", productId);
                         params.put("ProductKey", productKey);
-                        HttpClient.requestSignedMore(SaleCountProductHospitalActivity.this, ApiUrls.getSaleCountProductHospitalUrl(), params, new HttpClient.ResponseCallback() {
+                        ApiClient.request(SaleCountProductHospitalActivity.this, ApiUrls.getSaleCountProductHospitalUrl(), params, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 SaleCountProductHospital spl = JsonParser.fromJson(json, SaleCountProductHospital.class);
@@ -239,14 +239,14 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
 
                             @Override
                             public void onFinish() {
-                                dismissLoading();
+                                dismissProgress();
                                 srlRefresh.setEnabled(true);
                             }
 
                             @Override
                             public void onError(Exception ex, int errorType) {
                                 adapter.loadMoreFail();
-                                handleError(ex, errorType);
+                                showError(ex, errorType);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

@@ -22,7 +22,7 @@ import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.SaleCountRetail;
 import com.peltelix.drugmanager.util.ApiClient;
-import com.peltelix.drugmanager.util.TimePickerFactory;
+import com.peltelix.drugmanager.util.PickerHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -237,7 +237,7 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
      * 初始化时间选择器
      */
     private void initTimePickers() {
-        startTimePicker = TimePickerFactory.createBuilder(this, new TimePickerView.OnTimeSelectListener() {
+        startTimePicker = PickerHelper.createTimePickerBuilder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDate(date);
@@ -250,7 +250,7 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
             }
         }).build();
 
-        endTimePicker = TimePickerFactory.createBuilder(this, new TimePickerView.OnTimeSelectListener() {
+        endTimePicker = PickerHelper.createTimePickerBuilder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String dateStr = formatDate(date);

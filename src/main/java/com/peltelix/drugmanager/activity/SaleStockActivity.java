@@ -163,7 +163,7 @@ public class SaleStockActivity extends BaseActivity
     params.put("PageIndex", "1");
     params.put("KeyWords", keyWords);
     params.put("RetailName", retailName);
-    ApiClient.post(this, 309, ApiUrls.getRetailStockDataUrl(), params, this,
+    ApiClient.request(this, 309, ApiUrls.getRetailStockDataUrl(), params, this,
         new ApiClient.ResponseCallback() {
           @Override public void onSuccess(String response) {
             SaleStock saleStock = parseResponse(response, SaleStock.class);
@@ -216,7 +216,7 @@ public class SaleStockActivity extends BaseActivity
             params.put("PageIndex", "" + (pageIndex + 1));
             params.put("KeyWords", keyWords);
             params.put("RetailName", retailName);
-            ApiClient.post(SaleStockActivity.this, 309, ApiUrls.getRetailStockDataUrl(), params,
+            ApiClient.request(SaleStockActivity.this, 309, ApiUrls.getRetailStockDataUrl(), params,
                 SaleStockActivity.this, new ApiClient.ResponseCallback() {
                   @Override public void onSuccess(String response) {
                     SaleStock saleStock = parseResponse(response, SaleStock.class);

@@ -77,7 +77,7 @@ public class SaleStockLogActivity extends BaseActivity implements SwipeRefreshLa
     params.put("PageIndex", "1");
     params.put("ProductId", bean.getProductId());
     params.put("RetailCompanyId", bean.getRetailCompanyId());
-    ApiClient.post(this, 310, ApiUrls.getRetailStockLogUrl(), params, this, new ApiClient.ResponseCallback() {
+    ApiClient.request(this, 310, ApiUrls.getRetailStockLogUrl(), params, this, new ApiClient.ResponseCallback() {
       @Override public void onSuccess(String response) {
         SaleStockLog saleStockLog = parseResponse(response, SaleStockLog.class);
         if (saleStockLog != null) {
@@ -121,7 +121,7 @@ public class SaleStockLogActivity extends BaseActivity implements SwipeRefreshLa
             params.put("PageIndex", "" + (pageIndex + 1));
             params.put("ProductId", bean.getProductId());
             params.put("RetailCompanyId", bean.getRetailCompanyId());
-            ApiClient.post(SaleStockLogActivity.this, 310, ApiUrls.getRetailStockLogUrl(), params,
+            ApiClient.request(SaleStockLogActivity.this, 310, ApiUrls.getRetailStockLogUrl(), params,
                 SaleStockLogActivity.this, new ApiClient.ResponseCallback() {
                   @Override public void onSuccess(String response) {
                     SaleStockLog saleStockLog = parseResponse(response, SaleStockLog.class);

@@ -16,10 +16,10 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.adapter.SearchDoctorAdapter;
-import com.peltelix.drugmanager.utils.AreaDataLoader;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.PickerHelper;
+import com.peltelix.drugmanager.util.AreaDataLoader;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.PickerHelper;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.Area;
@@ -69,7 +69,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         type=getIntent().getStringExtra("type");
 
         new TitleBuilder(this)
@@ -97,7 +97,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         areaLayout.setOnClickListener(this);
         hospitalLayout.setOnClickListener(this);
 
@@ -118,7 +118,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
         super.onCreate(savedInstanceState);
         // Areas must load before selectTianjin, which searches areaList.
         loadAreas();
-        if (isNetworkConnected()) {
+        if (checkNetwork()) {
             if(type.equals("0")){
                 selectTianjin();
             }else if(type.equals("1")){
@@ -133,7 +133,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
 
     // preselects Tianjin and a default hospital, then loads its doctors
     private void selectTianjin(){
-        showLoading();
+        showProgress();
         // Takes the first province whose name contains 天津, then its first matching city. If none
         // matches, the ids and area label stay unset, but doctors still load because the request
         // carries only the hospital name.
@@ -206,20 +206,20 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
             if (resultCode == RESULT_OK) {
                 hospitalName = data.getStringExtra("bean");
                 tvHospital.setText(hospitalName);
-                if (isNetworkConnected())
+                if (checkNetwork())
                     loadDoctors();
             }
         }
     }
 
     private void loadDoctors() {
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Name", hospitalName);
         params.put("PageRows", "" + pageRows);
         // A reload always asks for page 1, and a success replaces the list.
         params.put("PageIndex", "1");
-        HttpClient.request(this, ApiUrls.getSearchDoctorUrl(), params, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getSearchDoctorUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 SearchDoctor doctor = JsonParser.fromJson(json, SearchDoctor.class);
@@ -236,12 +236,12 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onFinish() {
                 adapter.setEnableLoadMore(true);
-                dismissLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception ex, int errorType) {
-                handleError(ex, errorType);
+                showError(ex, errorType);
             }
         });
     }
@@ -253,7 +253,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
         if (!TextUtils.isEmpty(hospitalName)) {
             adapter.setEnableLoadMore(false);
             srlRefresh.setRefreshing(false);
-            if (isNetworkConnected()) {
+            if (checkNetwork()) {
                 loadDoctors();
             } else {
                 adapter.setEnableLoadMore(true);
@@ -273,17 +273,17 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
         rvList.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNetworkConnected()) {
+                if (checkNetwork()) {
                     // a full page means more data may follow
                     if (adapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> params = new HashMap<>();
                         params.put("Name", hospitalName);
                         params.put("PageRows", "" + pageRows);
                         // pageIndex moves forward only in onSuccess, so a failed load retries the
                         // same page. After 40 rows this asks for page 3.
                         params.put("PageIndex", "" + (pageIndex + 1));
-                        HttpClient.requestMore(SearchDoctorActivity.this, ApiUrls.getSearchDoctorUrl(), params, new HttpClient.ResponseCallback() {
+                        ApiClient.request(SearchDoctorActivity.this, ApiUrls.getSearchDoctorUrl(), params, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 SearchDoctor doctor = JsonParser.fromJson(json, SearchDoctor.class);
@@ -297,13 +297,13 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
                             @Override
                             public void onFinish() {
                                 srlRefresh.setEnabled(true);
-                                dismissLoading();
+                                dismissProgress();
                             }
 
                             @Override
                             public void onError(Exception ex, int errorType) {
                                 adapter.loadMoreFail();
-                                handleError(ex, errorType);
+                                showError(ex, errorType);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

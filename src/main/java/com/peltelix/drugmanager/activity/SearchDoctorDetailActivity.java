@@ -30,7 +30,7 @@ public class SearchDoctorDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         doctor=(SearchDoctor.MessageJsonBean)getIntent().getParcelableExtra("bean");
         new TitleBuilder(this)
                 .setLeftImage(R.drawable.ic_back)
@@ -68,7 +68,7 @@ public class SearchDoctorDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 }

@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.SearchDoctorHospitalAdapter;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.SearchDoctorHospital;
 
@@ -61,7 +61,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // Either extra may be null if the caller did not set it. Both are sent as-is as ProvinceId
         // and CityId.
@@ -139,7 +139,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                     // on the UI thread, so the loading dialog only covers this loop.
                     filteredHospitals.clear();
 
-                    showLoading();
+                    showProgress();
 
                     for(int i=0;i<allHospitals.size();i++){
                         if(allHospitals.get(i).contains(keyword)){
@@ -147,7 +147,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                         }
                     }
 
-                    hideLoading();
+                    dismissProgress();
 
                     hospitals.clear();
 
@@ -192,7 +192,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                     }else{
                         filteredHospitals.clear();
 
-                        showLoading();
+                        showProgress();
 
                         for(int i=0;i<allHospitals.size();i++){
                             if(allHospitals.get(i).contains(keyword)){
@@ -200,7 +200,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                             }
                         }
 
-                        hideLoading();
+                        dismissProgress();
 
                         hospitals.clear();
 
@@ -234,18 +234,18 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
         // by initView at this point.
         if(checkNetwork()){
 
-            showLoading();
+            showProgress();
 
             Map<String,String> params = new HashMap<String, String>();
 
             params.put("ProvinceId",provinceId);
             params.put("CityId",cityId);
 
-            HttpClient.post(this, ApiUrls.hospitalListUrl(), params, this, new HttpClient.ResponseCallback() {
+            ApiClient.request(this, ApiUrls.hospitalListUrl(), params, this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
 
-                    SearchDoctorHospital searchDoctorHospital = (SearchDoctorHospital) JsonParser.parse(response,SearchDoctorHospital.class);
+                    SearchDoctorHospital searchDoctorHospital = (SearchDoctorHospital) JsonParser.fromJson(response,SearchDoctorHospital.class);
 
                     if(checkStatus(searchDoctorHospital.getStatus(),searchDoctorHospital.getMessage())){
 
@@ -265,12 +265,12 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     // Pairs with the showLoading call before the request.
-                    hideLoading();
+                    dismissProgress();
                 }
 
                 @Override
                 public void onError(Exception e, int type) {
-                    handleError(e,type);
+                    showError(e,type);
                 }
             });
 

@@ -1,6 +1,6 @@
 package com.peltelix.drugmanager.activity;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
@@ -21,7 +21,7 @@ public class ShowBigPicOneActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         // Null if the caller passed no "url" extra.
         url =  getIntent().getStringExtra("url");
@@ -35,9 +35,9 @@ public class ShowBigPicOneActivity extends BaseActivity {
     @Override
     protected void initListeners() {
 
-        g_2.a(ShowBigPicOneActivity.this).a(url).h().b(R.drawable.ic_imgfailed)
-                .a(R.drawable.ic_imgloading)
-                .a(photoView);
+        Glide.with(ShowBigPicOneActivity.this).load(url).asBitmap().error(R.drawable.ic_imgfailed)
+                .placeholder(R.drawable.ic_imgloading)
+                .into(photoView);
 
     }
 

@@ -18,8 +18,8 @@ import android.util.Log;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.util.ApiClient;
-import com.peltelix.drugmanager.util.AppPrefs;
-import com.peltelix.drugmanager.util.AppUtils;
+import com.peltelix.drugmanager.util.UserPrefs;
+import com.peltelix.drugmanager.util.DialogHelper;
 import com.peltelix.drugmanager.util.CommonUtil;
 import com.peltelix.drugmanager.entity.APKUpdate;
 import com.peltelix.drugmanager.service.DownloadApkService;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
   }
 
   private void ensurePhoneCode() {
-    if (CommonUtil.isEmpty(AppPrefs.getPhoneCode(this))) {
+    if (CommonUtil.isEmpty(UserPrefs.getPhoneCode(this))) {
       generatePhoneCode();
     }
   }
@@ -99,13 +99,13 @@ public class SplashActivity extends BaseActivity {
       localName = UUID.randomUUID().toString();
     }
     String phoneCode = ApiClient.encode(id + localName) + "7";
-    AppPrefs.savePhoneCode(this, phoneCode);
+    UserPrefs.savePhoneCode(this, phoneCode);
   }
 
   private void checkVersion() {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("PhoneCode", AppPrefs.getPhoneCode(this));
-    ApiClient.get(this, 318, ApiUrls.getVersionUrl(), params, this, new ApiClient.ResponseCallback() {
+    params.put("PhoneCode", UserPrefs.getPhoneCode(this));
+    ApiClient.request(this, 318, ApiUrls.getVersionUrl(), params, this, new ApiClient.ResponseCallback() {
       @Override public void onSuccess(String response) {
         APKUpdate apkUpdate = parseResponse(response, APKUpdate.class);
         if (apkUpdate != null) {
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
          .setMessage("有重大更新,请您进行更新")
          .setPositiveButton("确定", new DialogInterface.OnClickListener() {
            @Override public void onClick(DialogInterface dialog, int which) {
-             SplashActivityPermissionsDispatcher.downloadApkWithPermissionCheck(SplashActivity.this, url, versionName);
+             SplashPermissions.checkPermissionAndSave(SplashActivity.this, url, versionName);
            }
          }).setCancelable(false);
     updateDialog = builder.create();
@@ -175,7 +175,7 @@ public class SplashActivity extends BaseActivity {
 
   private void navigateToNext() {
     Intent intent = new Intent();
-    if (!CommonUtil.isEmpty(AppPrefs.getToken(this))){
+    if (!CommonUtil.isEmpty(UserPrefs.getToken(this))){
       intent.setClass(this, MainActivity.class);
     }
     else {
@@ -188,12 +188,12 @@ public class SplashActivity extends BaseActivity {
   @Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
       @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    SplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    SplashPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
   }
 
   @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
   void showStorageRationale(final PermissionRequest request) {
-    AppUtils.showConfirmDialog(this, getResources().getString(R.string.permission_exterstorage_rationale), new DialogInterface.OnClickListener() {
+    DialogHelper.createDialog(this, getResources().getString(R.string.permission_exterstorage_rationale), new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         request.proceed();
       }

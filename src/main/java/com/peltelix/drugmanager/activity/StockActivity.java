@@ -17,9 +17,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.StockAdapter;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.Stock;
 
@@ -60,7 +60,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         new TitleBuilder(this).setLeftImage(R.drawable.ic_back).setTitleText(getIntent().getStringExtra("title")).build();
 
         keywordEdit = (EditText) findViewById(R.id.et_keyword_stock);
@@ -182,7 +182,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
 
     private void searchStock(final String keyword){
 
-        showLoading();
+        showProgress();
 
         Map<String,String> params = new HashMap<String, String>();
 
@@ -193,11 +193,11 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
         params.put("PageIndex","1");
         params.put("ProductKey",keyword);
 
-        HttpClient.postWithToken(this, ApiUrls.stockListUrl(), params, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.stockListUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 
-                Stock stock = (Stock) JsonParser.parse(response,Stock.class);
+                Stock stock = (Stock) JsonParser.fromJson(response,Stock.class);
 
                 if(checkStatus(stock.getStatus(),stock.getMessage())){
 
@@ -235,13 +235,13 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                 // Undoes the load-more disable applied by onRefresh. It runs whether the request
                 // succeeded or not.
                 adapter.setEnableLoadMore(true);
-                hideLoading();
+                dismissProgress();
 
             }
 
             @Override
             public void onError(Exception e, int type) {
-                handleError(e,type);
+                showError(e,type);
             }
         });
 
@@ -279,7 +279,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                     // while 35 items means the last page was short.
                     if(adapter.getData().size() == pageIndex*pageSize){
 
-                        showLoading();
+                        showProgress();
 
                         Map<String,String> params = new HashMap<String, String>();
 
@@ -289,11 +289,11 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                         params.put("PageIndex",""+(pageIndex+1));
                         params.put("ProductKey",productKey);
 
-                        HttpClient.postNextPage(StockActivity.this, ApiUrls.stockListUrl(), params, new HttpClient.ResponseCallback() {
+                        ApiClient.request(StockActivity.this, ApiUrls.stockListUrl(), params, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
 
-                                Stock stock = (Stock) JsonParser.parse(response,Stock.class);
+                                Stock stock = (Stock) JsonParser.fromJson(response,Stock.class);
 
                                 if(checkStatus(stock.getStatus(),stock.getMessage())){
 
@@ -316,14 +316,14 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
 
                             @Override
                             public void onFinish() {
-                                hideLoading();
+                                dismissProgress();
                                 refreshLayout.setEnabled(true);
                             }
 
                             @Override
                             public void onError(Exception e, int type) {
                                 adapter.loadMoreFail();
-                                handleError(e,type);
+                                showError(e,type);
                             }
                         });
 

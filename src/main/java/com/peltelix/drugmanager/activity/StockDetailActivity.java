@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.StockDetailAdapter;
-import com.peltelix.drugmanager.utils.HttpClient;
-import com.peltelix.drugmanager.utils.JsonParser;
-import com.peltelix.drugmanager.utils.UserPrefs;
+import com.peltelix.drugmanager.util.ApiClient;
+import com.peltelix.drugmanager.util.JsonParser;
+import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
 import com.peltelix.drugmanager.entity.StockDetail;
 
@@ -51,7 +51,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
         id = getIntent().getStringExtra("id");
         product = getIntent().getStringExtra("product");
@@ -93,7 +93,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void loadDetails(){
 
-        showLoading();
+        showProgress();
 
         Map<String,String> params = new HashMap<String, String>();
 
@@ -104,11 +104,11 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
         params.put("PageIndex","1");
         params.put("Id",id);
 
-        HttpClient.postWithToken(this, ApiUrls.stockLogUrl(), params, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.stockLogUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 
-                StockDetail stockDetail = (StockDetail) JsonParser.parse(response,StockDetail.class);
+                StockDetail stockDetail = (StockDetail) JsonParser.fromJson(response,StockDetail.class);
 
                 if(checkStatus(stockDetail.getStatus(),stockDetail.getMessage())){
 
@@ -126,12 +126,12 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFinish() {
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception e, int type) {
-                handleError(e,type);
+                showError(e,type);
             }
         });
 
@@ -169,7 +169,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
                     // rows ends paging.
                     if(adapter.getData().size() == pageIndex*pageSize){
 
-                        showLoading();
+                        showProgress();
 
                         Map<String,String> params = new HashMap<String, String>();
 
@@ -179,11 +179,11 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
                         params.put("PageIndex",""+(pageIndex+1));
                         params.put("Id",id);
 
-                        HttpClient.postNextPage(StockDetailActivity.this, ApiUrls.stockLogUrl(), params, new HttpClient.ResponseCallback() {
+                        ApiClient.request(StockDetailActivity.this, ApiUrls.stockLogUrl(), params, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
 
-                                StockDetail stockDetail = (StockDetail) JsonParser.parse(response,StockDetail.class);
+                                StockDetail stockDetail = (StockDetail) JsonParser.fromJson(response,StockDetail.class);
 
                                 if(checkStatus(stockDetail.getStatus(),stockDetail.getMessage())){
 
@@ -205,14 +205,14 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
 
                             @Override
                             public void onFinish() {
-                                hideLoading();
+                                dismissProgress();
                                 refreshLayout.setEnabled(true);
                             }
 
                             @Override
                             public void onError(Exception e, int type) {
                                 adapter.loadMoreFail();
-                                handleError(e,type);
+                                showError(e,type);
                             }
                         });
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.adapter.StockProductAdapter;
-import com.peltelix.drugmanager.util.HttpClient;
+import com.peltelix.drugmanager.util.ApiClient;
 import com.peltelix.drugmanager.util.JsonParser;
 import com.peltelix.drugmanager.util.UserPrefs;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
@@ -155,7 +155,7 @@ public class StockProductActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // The first load runs only when the network is up. Otherwise the list stays empty until
         // the user pulls to refresh.
-        if (isNetworkAvailable()) {
+        if (checkNetwork()) {
             productKey = "";
             loadProducts(productKey);
         }
@@ -167,7 +167,7 @@ public class StockProductActivity extends BaseActivity
      * refresh and paging.
      */
     private void loadProducts(final String keyword) {
-        showLoading();
+        showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("Phone", UserPrefs.getPhone(this));
         params.put("PhoneCode", UserPrefs.getPhoneCode(this));
@@ -176,11 +176,11 @@ public class StockProductActivity extends BaseActivity
         params.put("HospitalId", hospitalId);
         params.put("ProductKey", keyword);
 
-        HttpClient.requestWithTag(this, ApiUrls.getStockProductUrl(), params, this, new HttpClient.ResponseCallback() {
+        ApiClient.request(this, ApiUrls.getStockProductUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 StockProduct stockProduct = (StockProduct) JsonParser.fromJson(response, StockProduct.class);
-                if (checkResponse(stockProduct.getStatus(), stockProduct.getMessage())) {
+                if (checkStatus(stockProduct.getStatus(), stockProduct.getMessage())) {
                     productKey = keyword;
                     // An empty keyword means the list is unfiltered, so the button offers search.
                     // Any other keyword makes it offer "全部" to drop the filter.
@@ -201,12 +201,12 @@ public class StockProductActivity extends BaseActivity
                 // This re-enables load-more after onRefresh disabled it, whether the request
                 // succeeded or failed.
                 adapter.setEnableLoadMore(true);
-                hideLoading();
+                dismissProgress();
             }
 
             @Override
             public void onError(Exception exception, int errorcode) {
-                handleRequestError(exception, errorcode);
+                showError(exception, errorcode);
             }
         });
     }
@@ -218,7 +218,7 @@ public class StockProductActivity extends BaseActivity
         adapter.setEnableLoadMore(false);
         // The swipe spinner is dismissed at once, and showLoading covers the wait instead.
         refreshLayout.setRefreshing(false);
-        if (isNetworkAvailable()) {
+        if (checkNetwork()) {
             loadProducts(productKey);
         } else {
             adapter.setEnableLoadMore(true);
@@ -233,10 +233,10 @@ public class StockProductActivity extends BaseActivity
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isNetworkAvailable()) {
+                if (checkNetwork()) {
                     //已加载的条数等于页数乘每页条数时，可能还有下一页
                     if (adapter.getData().size() == pageIndex * pageRows) {
-                        showLoading();
+                        showProgress();
                         Map<String, String> params = new HashMap<>();
                         params.put("Phone", UserPrefs.getPhone(StockProductActivity.this));
                         params.put("PhoneCode", UserPrefs.getPhoneCode(StockProductActivity.this));
@@ -247,12 +247,12 @@ public class StockProductActivity extends BaseActivity
                         params.put("HospitalId", hospitalId);
                         params.put("ProductKey", productKey);
 
-                        HttpClient.request(StockProductActivity.this, ApiUrls.getStockProductUrl(),
-                                params, new HttpClient.ResponseCallback() {
+                        ApiClient.request(StockProductActivity.this, ApiUrls.getStockProductUrl(),
+                                params, new ApiClient.ResponseCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         StockProduct stockProduct = (StockProduct) JsonParser.fromJson(response, StockProduct.class);
-                                        if (checkResponse(stockProduct.getStatus(), stockProduct.getMessage())) {
+                                        if (checkStatus(stockProduct.getStatus(), stockProduct.getMessage())) {
                                             UserPrefs.saveToken(StockProductActivity.this, stockProduct.getToken());
                                             adapter.addData(stockProduct.getMessageJson());
                                             adapter.loadMoreComplete();
@@ -268,14 +268,14 @@ public class StockProductActivity extends BaseActivity
 
                                     @Override
                                     public void onFinish() {
-                                        hideLoading();
+                                        dismissProgress();
                                         refreshLayout.setEnabled(true);
                                     }
 
                                     @Override
                                     public void onError(Exception exception, int errorcode) {
                                         adapter.loadMoreFail();
-                                        handleRequestError(exception, errorcode);
+                                        showError(exception, errorcode);
                                     }
                                 });
                     } else {

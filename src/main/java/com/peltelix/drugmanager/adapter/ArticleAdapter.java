@@ -45,14 +45,14 @@ public class ArticleAdapter extends BaseQuickAdapter {
 
         // With no title image, only the article placeholder drawable is loaded.
         if (CommonUtil.isEmpty(item.getTitleImage())) {
-            Glide.b(context).a(R.drawable.ic_placeholder_article).a((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
+            Glide.with(context).load(R.drawable.ic_placeholder_article).into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
         } else {
-            Glide.b(context)
-                    .a(item.getTitleImage())
-                    .h()
-                    .b(R.drawable.ic_placeholder_article)
-                    .a(R.drawable.ic_placeholder_article)
-                    .a((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
+            Glide.with(context)
+                    .load(item.getTitleImage())
+                    .asBitmap()
+                    .error(R.drawable.ic_placeholder_article)
+                    .placeholder(R.drawable.ic_placeholder_article)
+                    .into((ImageView) helper.getView(R.id.iv_pic_item_mainarticle));
         }
 
         helper.setText(R.id.tv_title_item_mainarticle, item.getTitle());

@@ -30,7 +30,7 @@ public class FunctionAdapter extends BaseQuickAdapter {
     }
 
     protected void bindFunction(BaseViewHolder helper, Function item) {
-        Glide.b(context).a(item.getPic()).a((ImageView) helper.getConvertView().findViewById(R.id.iv_pic_function));
+        Glide.with(context).load(item.getPic()).into((ImageView) helper.getConvertView().findViewById(R.id.iv_pic_function));
         helper.setText(R.id.tv_name_function, item.getName());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((TextView) helper.getView(R.id.tv_name_function)).getLayoutParams();
         // Names longer than four characters get a 4dp top margin instead of 8dp. The name must not

@@ -49,12 +49,12 @@ public class NameInfoAdapter extends BaseQuickAdapter {
         if (item.getType() == 1) {
             helper.setVisible(R.id.iv_info_item_nameinfo, true);
             helper.setVisible(R.id.tv_info_item_nameinfo, false);
-            Glide.b(context)
-                    .a(item.getInfo())
-                    .h()
-                    .b(R.drawable.ic_imgfailed)
-                    .a(R.drawable.ic_imgloading)
-                    .a((ImageView) helper.getView(R.id.iv_info_item_nameinfo));
+            Glide.with(context)
+                    .load(item.getInfo())
+                    .asBitmap()
+                    .error(R.drawable.ic_imgfailed)
+                    .placeholder(R.drawable.ic_imgloading)
+                    .into((ImageView) helper.getView(R.id.iv_info_item_nameinfo));
         } else if (item.getType() == 0) {
             helper.setVisible(R.id.iv_info_item_nameinfo, false);
             helper.setVisible(R.id.tv_info_item_nameinfo, true);

@@ -50,7 +50,7 @@ public class NearbyHospitalAdapter extends BaseQuickAdapter<NearbyHospital.Messa
         helper.setText(R.id.tv_address_item_hospital, item.getAddress());
         // The HeadImageUrl image uses ic_hospital as its fallback drawables.
         Glide.with(context).load(item.getHeadImageUrl())
-                .h().b(R.drawable.ic_hospital)
-                .a(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_hospital));
+                .asBitmap().error(R.drawable.ic_hospital)
+                .placeholder(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_hospital));
     }
 }

@@ -38,7 +38,7 @@ public class OrderManageDetailAdapter extends BaseQuickAdapter<OrderManageDetail
         helper.setText(R.id.tv_count_item_ordermanagedetail, "" + item.getSaleCount());
         // The HeadImageUrl image uses ic_imgloading and ic_imgfailed as its drawables.
         Glide.with(context).load(item.getHeadImageUrl())
-                .h().a(R.drawable.ic_imgloading).b(R.drawable.ic_imgfailed).
+                .asBitmap().placeholder(R.drawable.ic_imgloading).error(R.drawable.ic_imgfailed).
                 into((ImageView) helper.getView(R.id.iv_photo_item_ordermanagedetail));
 
         // A photo tap is passed to the child-click listener, so the hosting screen decides what

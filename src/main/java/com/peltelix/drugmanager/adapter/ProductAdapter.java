@@ -34,11 +34,11 @@ public class ProductAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_code_item_product, item.getProductCode());
         // ic_imgloading is passed to both drawable calls in the chain, so loading and failure look
         // alike.
-        Glide.b(context)
-                .a(item.getSmallImg1Url())
-                .h()
-                .a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgloading)
-                .a((ImageView) helper.getView(R.id.iv_pic_item_product));
+        Glide.with(context)
+                .load(item.getSmallImg1Url())
+                .asBitmap()
+                .placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgloading)
+                .into((ImageView) helper.getView(R.id.iv_pic_item_product));
     }
 }

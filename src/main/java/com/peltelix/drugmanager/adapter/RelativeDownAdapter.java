@@ -40,8 +40,8 @@ public class RelativeDownAdapter extends BaseQuickAdapter<RelativeDown.MessageJs
         helper.setText(R.id.tv_des_item_relativedown, item.getExplainText());
         helper.setText(R.id.tv_people_item_relativedown, item.getUsingPeople());
         Glide.with(context).load(item.getLogoUrl())
-                .h().a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgfailed)
+                .asBitmap().placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgfailed)
                 .into((ImageView) helper.getView(R.id.iv_pic_item_relativedown));
     }
 }

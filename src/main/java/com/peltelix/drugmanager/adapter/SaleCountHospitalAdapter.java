@@ -37,8 +37,8 @@ public class SaleCountHospitalAdapter extends BaseQuickAdapter<SaleCountHospital
     protected void bindItem(BaseViewHolder helper, SaleCountHospital.MessageJsonBean item) {
         helper.setText(R.id.tv_name_item_salecounthospital, item.getHospitalName());
         Glide.with(context).load(item.getHeadImageUrl())
-                .h().a(R.drawable.ic_hospital)
-                .b(R.drawable.ic_hospital)
+                .asBitmap().placeholder(R.drawable.ic_hospital)
+                .error(R.drawable.ic_hospital)
                 .into((ImageView) helper.getView(R.id.iv_pic_item_salecounthospital));
     }
 }

@@ -38,7 +38,7 @@ public class SaleCountHospitalProductAdapter extends BaseQuickAdapter<SaleCountH
         // treating it as a resource id.
         helper.setText(R.id.tv_count_item_salecounthospitalproduct, "" + item.getSaleCount());
         Glide.with(context).load(item.getHeadImageUrl())
-                .h().a(R.drawable.ic_imgloading).b(R.drawable.ic_imgfailed).
+                .asBitmap().placeholder(R.drawable.ic_imgloading).error(R.drawable.ic_imgfailed).
                 into((ImageView) helper.getView(R.id.iv_photo_item_salecounthospitalproduct));
     }
 }

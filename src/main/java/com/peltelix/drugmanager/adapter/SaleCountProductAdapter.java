@@ -37,11 +37,11 @@ public class SaleCountProductAdapter extends BaseQuickAdapter {
         // string resource id.
         helper.setText(R.id.tv_count_item_salecountproduct, item.getSaleCount() + "");
         // ic_imgloading is given to both drawable calls, as in the other product lists.
-        Glide.b(context)
-                .a(item.getSmallImg1Url())
-                .h()
-                .a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgloading)
-                .a((ImageView) helper.getView(R.id.iv_photo_item_salecountproduct));
+        Glide.with(context)
+                .load(item.getSmallImg1Url())
+                .asBitmap()
+                .placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgloading)
+                .into((ImageView) helper.getView(R.id.iv_photo_item_salecountproduct));
     }
 }

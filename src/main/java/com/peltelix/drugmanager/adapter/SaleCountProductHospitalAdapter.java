@@ -38,8 +38,8 @@ public class SaleCountProductHospitalAdapter extends BaseQuickAdapter<SaleCountP
         helper.setText(R.id.tv_count_item_salecountproducthospital, "" + item.getSaleCount());
         // The HeadImageUrl image uses ic_hospital as its drawables.
         Glide.with(context).load(item.getHeadImageUrl())
-                .h().a(R.drawable.ic_hospital)
-                .b(R.drawable.ic_hospital)
+                .asBitmap().placeholder(R.drawable.ic_hospital)
+                .error(R.drawable.ic_hospital)
                 .into((ImageView) helper.getView(R.id.iv_pic_item_salecountproducthospital));
     }
 }

@@ -35,11 +35,11 @@ public class SaleCountRetailProductAdapter extends BaseQuickAdapter {
         // id.
         helper.setText(R.id.tv_count_item_salecountretailproduct, item.getSaleCount() + "");
         // ic_imgloading is passed to both drawable calls in the chain.
-        Glide.b(context)
-                .a(item.getSmallImg1Url())
-                .h()
-                .a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgloading)
-                .a((ImageView) helper.getView(R.id.iv_photo_item_salecountretailproduct));
+        Glide.with(context)
+                .load(item.getSmallImg1Url())
+                .asBitmap()
+                .placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgloading)
+                .into((ImageView) helper.getView(R.id.iv_photo_item_salecountretailproduct));
     }
 }

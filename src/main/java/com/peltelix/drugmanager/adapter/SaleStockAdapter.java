@@ -31,12 +31,12 @@ public class SaleStockAdapter extends BaseQuickAdapter {
 
     protected void bindSaleStock(BaseViewHolder helper, SaleStock.MessageJsonBean item) {
         // The image is loaded before the texts are set. Both drawable calls use ic_imgloading.
-        Glide.b(context)
-                .a(item.getSmallImg1Url())
-                .h()
-                .a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgloading)
-                .a((ImageView) helper.getView(R.id.iv_photo_item_salestock));
+        Glide.with(context)
+                .load(item.getSmallImg1Url())
+                .asBitmap()
+                .placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgloading)
+                .into((ImageView) helper.getView(R.id.iv_photo_item_salestock));
         helper.setText(R.id.tv_name_item_salestock, item.getName());
         helper.setText(R.id.tv_productcode_item_salestock, "批准文号：" + item.getApprovalNumber());
         // Shows retail stock. StoreStockAdapter puts purchase stock under the same 库存 label.

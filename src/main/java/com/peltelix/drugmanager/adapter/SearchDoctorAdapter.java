@@ -16,7 +16,7 @@ import java.util.List;
  * One row per doctor search result: avatar from getHeadImageUrl, then real name and department
  * name.
  */
-public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctor.MessageJsonBean>{
+public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctor.MessageJsonBean, BaseViewHolder>{
     private Context context;
 
     /**
@@ -37,7 +37,7 @@ public class SearchDoctorAdapter extends BaseQuickAdapter<SearchDoctor.MessageJs
      * name and department show before it arrives.
      */
     protected void bindDoctor(BaseViewHolder helper, SearchDoctor.MessageJsonBean item){
-        Glide.with(context).load(item.getHeadImageUrl()).h().b(R.drawable.ic_default_avatar).a(R.drawable.ic_default_avatar).into((ImageView) helper.getView(R.id.iv_photo_item_searchdoctor));
+        Glide.with(context).load(item.getHeadImageUrl()).asBitmap().error(R.drawable.ic_default_avatar).placeholder(R.drawable.ic_default_avatar).into((ImageView) helper.getView(R.id.iv_photo_item_searchdoctor));
         helper.setText(R.id.tv_name_item_searchdoctor, item.getRealName());
         helper.setText(R.id.tv_office_item_searchdoctor, item.getDepartmentName());
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Each item is a bare hospital name string, shown unchanged in the row's single text view.
  */
-public class SearchDoctorHospitalAdapter extends BaseQuickAdapter<String>{
+public class SearchDoctorHospitalAdapter extends BaseQuickAdapter<String, BaseViewHolder>{
     public SearchDoctorHospitalAdapter(@Nullable List<String> data) {
         super(R.layout.item_rv_searchdoctorhospital, data);
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.entity.StationManage;
 
-public class StationManageAdapter extends BaseQuickAdapter<StationManage.MessageJsonBean>{
+public class StationManageAdapter extends BaseQuickAdapter<StationManage.MessageJsonBean, BaseViewHolder>{
     private Context context;
 
     protected StationManageAdapter() {
@@ -28,7 +28,7 @@ public class StationManageAdapter extends BaseQuickAdapter<StationManage.Message
     protected void bindStation(BaseViewHolder helper, StationManage.MessageJsonBean item){
         helper.setText(R.id.tv_name_item_stationmanage, item.getHospitalName());
         helper.setText(R.id.tv_address_item_stationmanage, item.getAddress());
-        Glide.with(context).load(item.getHeadImageUrl()).h().b(R.drawable.ic_hospital).a(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_stationmanage));
+        Glide.with(context).load(item.getHeadImageUrl()).asBitmap().error(R.drawable.ic_hospital).placeholder(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_stationmanage));
     }
 
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * One row per hospital holding stock, showing the hospital name and its head image.
  */
-public class StockAdapter extends BaseQuickAdapter<Stock.MessageJsonBean>{
+public class StockAdapter extends BaseQuickAdapter<Stock.MessageJsonBean, BaseViewHolder>{
     private Context context;
 
     /**
@@ -37,6 +37,6 @@ public class StockAdapter extends BaseQuickAdapter<Stock.MessageJsonBean>{
      */
     protected void bindStock(BaseViewHolder helper, Stock.MessageJsonBean item){
         helper.setText(R.id.tv_name_item_stock, item.getHospitalName());
-        Glide.with(context).load(item.getHeadImageUrl()).h().b(R.drawable.ic_hospital).a(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_stock));
+        Glide.with(context).load(item.getHeadImageUrl()).asBitmap().error(R.drawable.ic_hospital).placeholder(R.drawable.ic_hospital).into((ImageView) helper.getView(R.id.iv_pic_item_stock));
     }
 }

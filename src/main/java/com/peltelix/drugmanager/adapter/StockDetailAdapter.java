@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.peltelix.drugmanager.R;
-import com.peltelix.drugmanager.util.DateUtils;
+import com.peltelix.drugmanager.util.CommonUtil;
 import com.peltelix.drugmanager.entity.StockDetail;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * 库存明细
  */
 
-public class StockDetailAdapter extends BaseQuickAdapter<StockDetail.MessageJsonBean> {
+public class StockDetailAdapter extends BaseQuickAdapter<StockDetail.MessageJsonBean, BaseViewHolder>{
     public StockDetailAdapter(@Nullable List<StockDetail.MessageJsonBean> data) {
         super(R.layout.item_rv_stockdetail, data);
     }
@@ -34,7 +34,7 @@ public class StockDetailAdapter extends BaseQuickAdapter<StockDetail.MessageJson
         helper.setText(R.id.tv_change_item_stockdetail, ""+item.getChangeValue());
         helper.setText(R.id.tv_new_item_stockdetail, ""+item.getBalanceStock());
         helper.setText(R.id.tv_remark_item_stockdetail, item.getRemark());
-        // The raw creation time goes through DateUtils.formatTime before it is shown.
-        helper.setText(R.id.tv_time_item_stockdetail, DateUtils.formatTime(item.getCreationTime()));
+        // The raw creation time goes through CommonUtil.formatTime before it is shown.
+        helper.setText(R.id.tv_time_item_stockdetail, CommonUtil.formatTime(item.getCreationTime()));
     }
 }

@@ -12,7 +12,7 @@ import com.peltelix.drugmanager.entity.StockProduct;
 
 import java.util.List;
 
-public class StockProductAdapter extends BaseQuickAdapter<StockProduct.MessageJsonBean>{
+public class StockProductAdapter extends BaseQuickAdapter<StockProduct.MessageJsonBean, BaseViewHolder>{
     private Context context;
 
     public StockProductAdapter(Context context, @Nullable List<StockProduct.MessageJsonBean> data) {
@@ -35,6 +35,6 @@ public class StockProductAdapter extends BaseQuickAdapter<StockProduct.MessageJs
         // the prefixes stay in the app's language.
         helper.setText(R.id.tv_salestock_item_stock, "销售库存："+item.getStock());
         helper.setText(R.id.tv_actualstock_item_stock, "实际库存："+item.getActualStock());
-        Glide.with(context).load(item.getHeadImageUrl()).h().a(R.drawable.ic_imgloading).b(R.drawable.ic_imgfailed).into((ImageView) helper.getView(R.id.iv_photo_item_stock));
+        Glide.with(context).load(item.getHeadImageUrl()).asBitmap().placeholder(R.drawable.ic_imgloading).error(R.drawable.ic_imgfailed).into((ImageView) helper.getView(R.id.iv_photo_item_stock));
     }
 }

@@ -31,12 +31,12 @@ public class StoreStockAdapter extends BaseQuickAdapter {
 
     protected void bindStoreStock(BaseViewHolder helper, StoreStock.MessageJsonBean item) {
         // ic_imgloading is given to both drawable calls in the chain.
-        Glide.b(context)
-                .a(item.getSmallImg1Url())
-                .h()
-                .a(R.drawable.ic_imgloading)
-                .b(R.drawable.ic_imgloading)
-                .a((ImageView) helper.getView(R.id.iv_photo_item_storestock));
+        Glide.with(context)
+                .load(item.getSmallImg1Url())
+                .asBitmap()
+                .placeholder(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgloading)
+                .into((ImageView) helper.getView(R.id.iv_photo_item_storestock));
         helper.setText(R.id.tv_name_item_storestock, item.getName());
         helper.setText(R.id.tv_productcode_item_storestock, "批准文号：" + item.getApprovalNumber());
         // Shows purchase stock, where SaleStockAdapter shows retail stock.
