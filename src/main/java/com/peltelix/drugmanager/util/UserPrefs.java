@@ -3,6 +3,9 @@ package com.peltelix.drugmanager.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.peltelix.drugmanager.entity.MessageCodeLocal;
+
 /**
  * ---* @Description:用户信息存储，一个 SharedPreferences 文件，一套键
  * ---*@PackAge:com.peltelix.drugmanager.util
@@ -66,5 +69,62 @@ public class UserPrefs {
 
     public static String getStaffId(Context context) {
         return get(context, KEY_STAFF_ID);
+    }
+
+    //短信验证码：每种用途一个位置，一种用途取得的验证码不能用于另一种
+    private static final String KEY_CODE_REGISTER = "codeRegister";
+    private static final String KEY_CODE_FORGET_PWD = "codeForgetPwd";
+    private static final String KEY_CODE_CHANGE_PHONE = "codeChangePhone";
+    private static final String KEY_CODE_LOGIN = "codeLogin";
+
+    private static void saveCode(Context context, String key, MessageCodeLocal code) {
+        put(context, key, new Gson().toJson(code));
+    }
+
+    /** The code kept for one use, or null when there is none. */
+    private static MessageCodeLocal getCode(Context context, String key) {
+        return JsonParser.fromJson(prefs(context).getString(key, null), MessageCodeLocal.class);
+    }
+
+    public static void saveMessageCode(Context context, MessageCodeLocal code) {
+        saveCode(context, KEY_CODE_REGISTER, code);
+    }
+
+    public static MessageCodeLocal getMessageCode(Context context) {
+        return getCode(context, KEY_CODE_REGISTER);
+    }
+
+    public static void clearMessageCode(Context context) {
+        prefs(context).edit().remove(KEY_CODE_REGISTER).apply();
+    }
+
+    public static void saveForgetPwdCode(Context context, MessageCodeLocal code) {
+        saveCode(context, KEY_CODE_FORGET_PWD, code);
+    }
+
+    public static MessageCodeLocal getForgetPwdCode(Context context) {
+        return getCode(context, KEY_CODE_FORGET_PWD);
+    }
+
+    public static void saveChangePhoneCode(Context context, MessageCodeLocal code) {
+        saveCode(context, KEY_CODE_CHANGE_PHONE, code);
+    }
+
+    public static MessageCodeLocal getChangePhoneCode(Context context) {
+        return getCode(context, KEY_CODE_CHANGE_PHONE);
+    }
+
+    public static void saveMessageCodeLocal(Context context, MessageCodeLocal code) {
+        saveCode(context, KEY_CODE_LOGIN, code);
+    }
+
+    public static MessageCodeLocal getMessageCodeLocal(Context context) {
+        return getCode(context, KEY_CODE_LOGIN);
+    }
+
+    /** Forgets the signed-in account (token, phone, company and staff); the device code stays. */
+    public static void clearAccount(Context context) {
+        prefs(context).edit().remove(KEY_TOKEN).remove(KEY_PHONE).remove(KEY_COMPANY_NAME)
+                .remove(KEY_COMPANY_ID).remove(KEY_STAFF_ID).apply();
     }
 }
