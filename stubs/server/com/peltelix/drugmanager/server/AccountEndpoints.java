@@ -49,6 +49,7 @@ final class AccountEndpoints {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         server.data().getAsJsonObject(CODES).addProperty(phone + "/" + type, code);
+        server.data().getAsJsonObject(CODES).addProperty(phone + "/" + type + "/time", System.currentTimeMillis());
         return new JsonPrimitive(code);
     }
 

@@ -15,6 +15,7 @@ final class Endpoints {
     static void register(final StubServer server) {
         server.add("Login", request -> login(server, request));
         server.add("GetVersion", request -> version(server, request));
+        server.add("GetNodes", request -> nodes(request));
         AccountEndpoints.register(server);
     }
 
@@ -27,13 +28,22 @@ final class Endpoints {
         return null;
     }
 
-    /** Phone and digested password; the answer carries a new token and the user's company and staff. */
+    /**
+     * Phone and digested password, or without a password (SMS login) when a login code (OperateType
+     * 1) was sent to the phone within the last five minutes. The answer carries a new token and the
+     * user's company and staff.
+     */
     private static JsonElement login(StubServer server, StubServer.Request request) throws StubServer.Refused {
         JsonObject user = userByPhone(server, request.param("Phone"));
         if (user == null) {
             throw new StubServer.Refused("该手机号未注册");
         }
-        if (!user.get("PassWord").getAsString().equals(request.param("PassWord"))) {
+        if (request.param("PassWord").isEmpty()) {
+            JsonElement sent = server.data().getAsJsonObject("messageCodes").get(request.param("Phone") + "/1/time");
+            if (sent == null || System.currentTimeMillis() - sent.getAsLong() > 5 * 60 * 1000) {
+                throw new StubServer.Refused("请先获取短信验证码");
+            }
+        } else if (!user.get("PassWord").getAsString().equals(request.param("PassWord"))) {
             throw new StubServer.Refused("密码错误");
         }
         request.issueToken(server.login(user));
@@ -42,6 +52,13 @@ final class Endpoints {
             info.add(key, user.get(key));
         }
         return info;
+    }
+
+    /** The ids of the functions the user's account may use, in the account's order. */
+    private static JsonElement nodes(StubServer.Request request) throws StubServer.Refused {
+        JsonObject ids = new JsonObject();
+        ids.add("NodeIds", request.user().get("NodeIds"));
+        return ids;
     }
 
     /** The newest version held (highest version code in Remark); IsNeedUpdate 0 forces the update. */

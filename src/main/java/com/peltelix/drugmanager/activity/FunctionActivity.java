@@ -165,20 +165,7 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
                     if(loginSuccess){
                         dataChanged=true;
                         functionList.clear();
-                        List<Integer> list = indexFunction.getMessageJson().getNodeIds();
-                        if(list!=null&&!list.isEmpty()){
-                            int[] codeArr = getResources().getIntArray(R.array.code_function_main);
-                            String[] nameArr = getResources().getStringArray(R.array.name_function_main);
-                            for (int i = 0; i < list.size(); i++) {
-                                for (int j = 0; j < codeArr.length; j++) {
-                                    if (list.get(i)==codeArr[j]) {
-                                        Function function = new Function(list.get(i),MainActivity.iconNames[j], nameArr[j]);
-                                        functionList.add(function);
-                                        break;
-                                    }
-                                }
-                            }
-                        }
+                        functionList.addAll(toFunctions(FunctionActivity.this, indexFunction.getMessageJson().getNodeIds()));
                         adapter.setNewData(functionList);
                     }
                 }
@@ -196,6 +183,25 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
         }else{
             showToast("无网络，加载功能失败");
         }
+    }
+
+    //按后台返回的功能 id 顺序生成功能列表，未知的 id 忽略
+    static List<Function> toFunctions(Context context, List<Integer> list) {
+        List<Function> functionList = new ArrayList<>();
+        if(list!=null&&!list.isEmpty()){
+            int[] codeArr = context.getResources().getIntArray(R.array.code_function_main);
+            String[] nameArr = context.getResources().getStringArray(R.array.name_function_main);
+            for (int i = 0; i < list.size(); i++) {
+                for (int j = 0; j < codeArr.length; j++) {
+                    if (list.get(i)==codeArr[j]) {
+                        Function function = new Function(list.get(i),MainActivity.iconNames[j], nameArr[j]);
+                        functionList.add(function);
+                        break;
+                    }
+                }
+            }
+        }
+        return functionList;
     }
 
     @Override

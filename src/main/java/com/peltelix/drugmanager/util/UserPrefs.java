@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.peltelix.drugmanager.entity.CurInfo;
 import com.peltelix.drugmanager.entity.MessageCodeLocal;
 
 /**
@@ -125,6 +126,24 @@ public class UserPrefs {
     /** Forgets the signed-in account (token, phone, company and staff); the device code stays. */
     public static void clearAccount(Context context) {
         prefs(context).edit().remove(KEY_TOKEN).remove(KEY_PHONE).remove(KEY_COMPANY_NAME)
-                .remove(KEY_COMPANY_ID).remove(KEY_STAFF_ID).apply();
+                .remove(KEY_COMPANY_ID).remove(KEY_STAFF_ID).remove(KEY_LOGGED_IN).apply();
+    }
+
+    private static final String KEY_LOGGED_IN = "loggedIn";
+
+    /** Keeps what a login hands on: device code, phone, token, and the company and staff when given. */
+    public static void saveCurInfo(Context context, CurInfo info) {
+        savePhoneCode(context, info.getPhoneCode());
+        savePhone(context, info.getPhone());
+        saveToken(context, info.getToken());
+        if (info.getCompany() != null) {
+            prefs(context).edit().putString(KEY_COMPANY_NAME, info.getCompany().getCompanyName())
+                    .putString(KEY_COMPANY_ID, info.getCompany().getCompanyId())
+                    .putString(KEY_STAFF_ID, info.getCompany().getStaffId()).apply();
+        }
+    }
+
+    public static void setLoggedIn(Context context) {
+        prefs(context).edit().putBoolean(KEY_LOGGED_IN, true).apply();
     }
 }
