@@ -113,7 +113,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         noticeAdapter.setEnableLoadMore(false);
-        // The swipe spinner is hidden at once. Progress is shown by showLoading instead.
+        // The swipe spinner is hidden at once. Progress is shown by showProgress instead.
         refreshLayout.setRefreshing(false);
         if(checkNetwork()){
             loadNotices();

@@ -12,7 +12,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.peltelix.drugmanager.R;
+import com.peltelix.drugmanager.api.ApiUrls;
 import com.peltelix.drugmanager.cusview.TitleBuilder;
+import com.peltelix.drugmanager.entity.AdImageText;
+import com.peltelix.drugmanager.util.ApiClient;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Content depends on the "type" extra. 1 reads "pagetype", 2 loads "url", and 3 renders the
@@ -39,6 +45,17 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra("title", title);
         intent.putExtra("type", 2);
         intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens in page-type mode, type 1: the page the server holds for pageType.
+     */
+    public static void start(Context context, String title, String pageType) {
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("type", 1);
+        intent.putExtra("pagetype", pageType);
         context.startActivity(intent);
     }
 
@@ -139,6 +156,31 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void loadPageType() {
+        showProgress();
+        Map<String, String> params = new HashMap<>();
+        params.put("PageType", pageType);
+        ApiClient.request(this, 303, ApiUrls.getAdImageTextUrl(), params, this,
+                new ApiClient.ResponseCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        AdImageText page = parseResponse(response, AdImageText.class);
+                        if (page != null) {
+                            saveToken(page.getToken());
+                            // The markup is shown as type 3 shows htmlStr.
+                            webView.loadDataWithBaseURL(null, page.getMessageJson(), "text/html", "utf-8", null);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        dismissProgress();
+                    }
+
+                    @Override
+                    public void onError(Exception e, int errorCode) {
+                        showError(e, errorCode);
+                    }
+                });
     }
 
     @Override

@@ -1,0 +1,51 @@
+package com.peltelix.drugmanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltelix.drugmanager.R;
+import com.peltelix.drugmanager.ServerTest;
+import com.peltelix.drugmanager.adapter.ProducterSelectAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ProducterActivityTest extends ServerTest {
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void theProducerAndVideoScreensOpen() {
+        assertFalse(Robolectric.buildActivity(VideoActivity.class).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(ProducterProductActivity.class).setup().get().isFinishing());
+        Activity saleCount = Robolectric.buildActivity(ProducterSaleCountActivity.class).setup().get();
+        assertEquals("厂商销售统计", title(saleCount));
+        assertEquals(View.GONE, saleCount.findViewById(R.id.iv_left_title).getVisibility());
+        assertEquals("厂商库存", title(Robolectric.buildActivity(ProducterStockActivity.class).setup().get()));
+    }
+
+    @Test
+    public void producerSelectListsTheBuiltRowsAndSearchRebuildsThem() {
+        Activity activity = Robolectric.buildActivity(ProducterSelectActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        assertEquals("厂商选择", title(activity));
+        ProducterSelectAdapter adapter = (ProducterSelectAdapter)
+                ((RecyclerView) activity.findViewById(R.id.rv_producterselect)).getAdapter();
+        assertEquals(10, adapter.getData().size());
+        assertEquals("厂商-9", adapter.getData().get(9).getName());
+
+        ((EditText) activity.findViewById(R.id.et_keyword_producterselect)).setText("厂商-3");
+        adapter.getData().clear();
+        activity.findViewById(R.id.tv_search_producterselect).performClick();
+        assertEquals(10, adapter.getData().size());
+    }
+}
