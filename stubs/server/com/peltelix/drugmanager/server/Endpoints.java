@@ -17,6 +17,7 @@ final class Endpoints {
         server.add("GetVersion", request -> version(server, request));
         server.add("GetNodes", request -> nodes(request));
         AccountEndpoints.register(server);
+        ContentEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
