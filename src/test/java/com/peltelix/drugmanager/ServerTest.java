@@ -24,9 +24,12 @@ public abstract class ServerTest {
 
     protected StubServer server;
     protected Application app;
+    /** The host given on the command line (-Ddrugmanager.api.host), if any. */
+    protected String givenHost;
 
     @Before
     public void startServer() throws Exception {
+        givenHost = System.getProperty("drugmanager.api.host");
         server = StubServer.start(0, StubServer.DEFAULT_DATA);
         System.setProperty("drugmanager.api.host", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -35,6 +38,11 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        if (givenHost == null) {
+            System.clearProperty("drugmanager.api.host");
+        } else {
+            System.setProperty("drugmanager.api.host", givenHost);
+        }
     }
 
     /** Runs the main looper until the condition holds: answers arrive from worker threads. */
