@@ -17,6 +17,7 @@ final class Endpoints {
         server.add("GetVersion", request -> version(server, request));
         AccountEndpoints.register(server);
         ContentEndpoints.register(server);
+        SalesEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
