@@ -126,6 +126,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFinish() {
+                adapter.setEnableLoadMore(true);
                 dismissProgress();
             }
 
