@@ -18,6 +18,7 @@ final class Endpoints {
         AccountEndpoints.register(server);
         ContentEndpoints.register(server);
         SalesEndpoints.register(server);
+        StockEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
