@@ -274,7 +274,6 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
             queryDoctor(rawResult.getText());
         } else {
             restartPreviewDelayed();
-            showToast(getResources().getString(R.string.net_nonet));
         }
     }
 
@@ -305,7 +304,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                                 UserPrefs.saveToken(QRCaptureActivity.this, dd.getToken());
                                 Intent intent = new Intent(QRCaptureActivity.this, DoctorPassDetailActivity.class);
                                 intent.putExtra("bean", dd.getMessageJson());
-                                startActivity(intent);
+                                startActivityForResult(intent, 0);
                             }
                         }
                     }
@@ -514,8 +513,6 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                             // Cleared only when a query was sent. Offline, the typed code stays in
                             // the field.
                             inputEditText.setText("");
-                        } else {
-                            showToast(getResources().getString(R.string.net_nonet));
                         }
                     }
                 }

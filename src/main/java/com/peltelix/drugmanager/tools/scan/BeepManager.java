@@ -1,0 +1,44 @@
+package com.peltelix.drugmanager.tools.scan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
+import android.os.Vibrator;
+
+/**
+ * ---* @Description:扫描成功时的提示音和振动
+ * ---*@PackAge:com.peltelix.drugmanager.tools.scan
+ */
+public final class BeepManager {
+
+    private static final long VIBRATE_DURATION = 200L;
+
+    private final Activity activity;
+    private ToneGenerator toneGenerator;
+
+    public BeepManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The tone player is made again after close(), since the screen closes it on every pause.
+     */
+    public synchronized void playBeepSoundAndVibrate() {
+        if (toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+        }
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(VIBRATE_DURATION);
+        }
+    }
+
+    public synchronized void close() {
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+    }
+}
