@@ -19,6 +19,7 @@ final class Endpoints {
         ContentEndpoints.register(server);
         SalesEndpoints.register(server);
         StockEndpoints.register(server);
+        DoctorPassEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
