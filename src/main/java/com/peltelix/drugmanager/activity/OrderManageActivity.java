@@ -326,7 +326,6 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                                     // check compares against the new total.
                                     pageIndex += 1;
                                 } else if (orderManage.getStatus() == -1) {
-                                    showToast(orderManage.getMessage());
                                     adapter.loadMoreFail();
                                 }
                             }
