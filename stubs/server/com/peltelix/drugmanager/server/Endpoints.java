@@ -20,6 +20,7 @@ final class Endpoints {
         SalesEndpoints.register(server);
         StockEndpoints.register(server);
         DoctorPassEndpoints.register(server);
+        OrderEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
