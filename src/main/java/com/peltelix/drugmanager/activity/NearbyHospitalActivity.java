@@ -269,7 +269,6 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                                     hospitalAdapter.loadMoreComplete();
                                     pageIndex++;
                                 } else if (result.getStatus() == -1) {
-                                    showToast(result.getMessage());
                                     hospitalAdapter.loadMoreFail();
                                 }
                             }

@@ -2,6 +2,8 @@ package com.peltelix.drugmanager.app;
 
 import android.app.Application;
 
+import com.peltelix.drugmanager.service.LocationHelper;
+
 /**
  * ---* @Description:应用，为不带 Context 的工具类提供应用 Context
  * ---*@PackAge:com.peltelix.drugmanager.app
@@ -9,6 +11,8 @@ import android.app.Application;
 public class MyApplication extends Application {
 
     private static MyApplication instance;
+
+    public LocationHelper locationHelper;
 
     public static MyApplication getInstance() {
         return instance;
@@ -18,5 +22,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        locationHelper = new LocationHelper(getApplicationContext());
     }
 }
