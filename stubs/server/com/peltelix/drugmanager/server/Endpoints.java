@@ -21,6 +21,7 @@ final class Endpoints {
         StockEndpoints.register(server);
         DoctorPassEndpoints.register(server);
         OrderEndpoints.register(server);
+        HospitalEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
