@@ -18,6 +18,11 @@ final class Endpoints {
         server.add("GetNodes", request -> nodes(request));
         AccountEndpoints.register(server);
         ContentEndpoints.register(server);
+        SalesEndpoints.register(server);
+        StockEndpoints.register(server);
+        DoctorPassEndpoints.register(server);
+        OrderEndpoints.register(server);
+        HospitalEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
