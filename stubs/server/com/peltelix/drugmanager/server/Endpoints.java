@@ -16,6 +16,7 @@ final class Endpoints {
         server.add("Login", request -> login(server, request));
         server.add("GetVersion", request -> version(server, request));
         AccountEndpoints.register(server);
+        QuestionEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
