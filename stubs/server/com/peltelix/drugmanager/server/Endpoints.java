@@ -22,6 +22,7 @@ final class Endpoints {
         DoctorPassEndpoints.register(server);
         OrderEndpoints.register(server);
         HospitalEndpoints.register(server);
+        QuestionEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
