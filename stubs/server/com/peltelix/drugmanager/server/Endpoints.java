@@ -15,6 +15,7 @@ final class Endpoints {
     static void register(final StubServer server) {
         server.add("Login", request -> login(server, request));
         server.add("GetVersion", request -> version(server, request));
+        ProductEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {

@@ -4,7 +4,8 @@
  * from stubs/server/data.json at start and keeps changes in memory. Answers are computed from the
  * data and the request: status 1 = ok, -1 = refused with a message. Tokens are issued at login and
  * checked on later calls (form field Token). GET /files/<name> serves the files the data holds
- * (pages, downloads). Start: java ... StubServer [port] [data file]; port 0 takes any free port.
+ * (pages, downloads; .png images are held there as base64). Start: java ... StubServer [port]
+ * [data file]; port 0 takes any free port.
  */
 package com.peltelix.drugmanager.server;
 
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -192,8 +194,11 @@ public class StubServer {
             return;
         }
         String type = name.endsWith(".html") ? "text/html; charset=utf-8"
-                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
-        send(exchange, 200, type, files.get(name).getAsString().getBytes(StandardCharsets.UTF_8));
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : name.endsWith(".png") ? "image/png" : "application/octet-stream";
+        String content = files.get(name).getAsString();
+        send(exchange, 200, type, name.endsWith(".png") ? Base64.getDecoder().decode(content)
+                : content.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -167,4 +167,8 @@ public class ApiUrls {
     public static String stockLogUrl() {
         return base() + "GetStockLog";
     }
+
+    public static String getRelativeDownListUrl() {
+        return base() + "GetRelativeDownList";
+    }
 }
