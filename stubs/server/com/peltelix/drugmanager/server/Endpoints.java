@@ -23,6 +23,7 @@ final class Endpoints {
         OrderEndpoints.register(server);
         HospitalEndpoints.register(server);
         QuestionEndpoints.register(server);
+        ProductEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
