@@ -23,6 +23,8 @@ final class Endpoints {
         DoctorPassEndpoints.register(server);
         OrderEndpoints.register(server);
         HospitalEndpoints.register(server);
+        QuestionEndpoints.register(server);
+        ProductEndpoints.register(server);
     }
 
     static JsonObject userByPhone(StubServer server, String phone) {
