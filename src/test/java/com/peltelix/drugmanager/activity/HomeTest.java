@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,6 +18,8 @@ import com.peltelix.drugmanager.entity.Function;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,13 +100,16 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void theDoctorPassAsksForTheCameraFirst() {
+    public void theDoctorPassAsksForTheCameraAndTellsWhenItIsRefused() {
         MainActivity home = openHome();
         home.findViewById(R.id.tv_right_title).performClick();
         FunctionActivity all = Robolectric.buildActivity(FunctionActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         tapRow((RecyclerView) all.findViewById(R.id.rv_function), 8);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(all).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(null, shadowOf(all).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest request = shadowOf(all).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        all.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(all.getString(R.string.permission_camera_never), ShadowToast.getTextOfLatestToast());
     }
 }
