@@ -43,6 +43,8 @@ public class OrderManageActivityTest extends ServerTest {
         list = activity.findViewById(R.id.rv_ordermanage);
         adapter = (OrderManageAdapter) list.getAdapter();
         waitForIds(IDS);
+        // lets the short first page's delayed load-more check run, as it would on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private void waitForIds(String... ids) {
