@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import com.peltelix.drugmanager.service.DownloadApkService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 public class AboutUsActivityTest extends ServerTest {
 
@@ -48,5 +54,16 @@ public class AboutUsActivityTest extends ServerTest {
         assertNull(shadowOf(activity).getNextStartedService());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void whileADownloadRunsNoSecondOneStarts() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, DownloadApkService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        AboutUsActivity activity = openAndConfirmUpdate();
+        assertEquals("正在下载中...可在通知栏中进行查看", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
     }
 }
