@@ -6,11 +6,12 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    public static final int TypeGpsLocation = 61;
+    /** A fix from the device's location providers. */
+    public static final int TypeFix = 1;
     /** No fix can be had (a location permission is missing). */
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkLocation = 161;
-    public static final int TypeServerError = 167;
+    public static final int TypeNoFix = 2;
+    /** The location service failed; the stand-in never reports it. */
+    public static final int TypeServerError = 3;
 
     private final int locType;
     private final double latitude;

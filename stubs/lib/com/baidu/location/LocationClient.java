@@ -52,7 +52,7 @@ public class LocationClient implements LocationListener {
         boolean fine = granted(Manifest.permission.ACCESS_FINE_LOCATION);
         if (!fine && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onLocDiagnosticMessage(BDLocation.TypeCriteriaException, 4, "no location permission");
+                listener.onLocDiagnosticMessage(BDLocation.TypeNoFix, 4, "no location permission");
             }
             return;
         }
@@ -79,9 +79,7 @@ public class LocationClient implements LocationListener {
         if (option.scanSpan == 0) {
             manager.removeUpdates(this);
         }
-        BDLocation fix = new BDLocation(LocationManager.GPS_PROVIDER.equals(location.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation,
-                location.getLatitude(), location.getLongitude());
+        BDLocation fix = new BDLocation(BDLocation.TypeFix, location.getLatitude(), location.getLongitude());
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(fix);
         }

@@ -27,6 +27,11 @@ final class Endpoints {
         ProductEndpoints.register(server);
     }
 
+    /** The staff a user is; "" for an account that is no company's staff (a new registration). */
+    static String staffId(JsonObject user) {
+        return user.has("StaffId") ? user.get("StaffId").getAsString() : "";
+    }
+
     static JsonObject userByPhone(StubServer server, String phone) {
         for (JsonObject user : server.rows("users")) {
             if (user.get("Phone").getAsString().equals(phone)) {

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in web API server (see StubServer): the order endpoints. An order belongs to
- * the user whose Phone it carries; each call sees only the signed-in user's orders.
+ * the staff whose StaffId it carries; each call sees only the signed-in user's orders.
  */
 package com.peltelix.drugmanager.server;
 
@@ -26,12 +26,12 @@ final class OrderEndpoints {
      * KeyWords in the order number or the patient's name.
      */
     private static JsonElement list(StubServer server, StubServer.Request request) throws StubServer.Refused {
-        String phone = request.user().get("Phone").getAsString();
+        String staffId = Endpoints.staffId(request.user());
         int status = request.intParam("Status", -1);
         String keyWords = request.param("KeyWords").trim();
         List<JsonObject> orders = new ArrayList<>();
         for (JsonObject order : server.rows("orders")) {
-            if (order.get("Phone").getAsString().equals(phone)
+            if (order.get("StaffId").getAsString().equals(staffId)
                     && (status == -1 || order.get("OrderStatus").getAsInt() == status)
                     && (order.get("Id").getAsString().contains(keyWords) || order.get("PatientName").getAsString().contains(keyWords))) {
                 orders.add(order);
@@ -53,9 +53,9 @@ final class OrderEndpoints {
 
     /** The user's order with the Id sent. */
     private static JsonObject find(StubServer server, StubServer.Request request) throws StubServer.Refused {
-        String phone = request.user().get("Phone").getAsString();
+        String staffId = Endpoints.staffId(request.user());
         for (JsonObject order : server.rows("orders")) {
-            if (order.get("Id").getAsString().equals(request.param("Id")) && order.get("Phone").getAsString().equals(phone)) {
+            if (order.get("Id").getAsString().equals(request.param("Id")) && order.get("StaffId").getAsString().equals(staffId)) {
                 return order;
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in web API server (see StubServer): the sales statistics. Each answer sums the
- * user's sales records (section "sales": Phone, Date yyyy-MM-dd, RetailCompanyId, HospitalId,
+ * user's sales records (section "sales": StaffId, Date yyyy-MM-dd, RetailCompanyId, HospitalId,
  * ProductId, Count) dated from BeginDate to EndDate, both days included, into one row per retail
  * company, product or hospital (its row in salesRetailCompanies, salesProducts or salesHospitals,
  * plus Id and SaleCount), the largest sum first, a page at a time.
@@ -42,13 +42,13 @@ final class SalesEndpoints {
      */
     private static JsonElement sums(StubServer server, StubServer.Request request, String groupBy,
                                     String keywordOn, String keyword, String fixedField) throws StubServer.Refused {
-        String phone = request.user().get("Phone").getAsString();
+        String staffId = Endpoints.staffId(request.user());
         String begin = request.param("BeginDate");
         String end = request.param("EndDate");
         Map<String, Integer> sums = new LinkedHashMap<>();
         for (JsonObject sale : server.rows("sales")) {
             String date = sale.get("Date").getAsString();
-            if (sale.get("Phone").getAsString().equals(phone)
+            if (sale.get("StaffId").getAsString().equals(staffId)
                     && date.compareTo(begin) >= 0 && date.compareTo(end) <= 0
                     && (fixedField == null || sale.get(fixedField).getAsString().equals(request.param(fixedField)))
                     && name(server, keywordOn, sale.get(keywordOn).getAsString()).contains(keyword)) {

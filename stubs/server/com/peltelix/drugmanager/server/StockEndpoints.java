@@ -37,7 +37,7 @@ final class StockEndpoints {
     /** The user's rows of a section, oldest first, whose given keys equal the request's parameters. */
     private static List<JsonObject> mine(StubServer server, StubServer.Request request, String section,
                                          String... keys) throws StubServer.Refused {
-        String staffId = request.user().get("StaffId").getAsString();
+        String staffId = Endpoints.staffId(request.user());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : server.rows(section)) {
             boolean match = row.get("StaffId").getAsString().equals(staffId);

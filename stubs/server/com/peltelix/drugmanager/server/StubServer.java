@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 
@@ -108,8 +109,8 @@ public class StubServer {
 
     private final HttpServer http;
     private final JsonObject data;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
 
     public StubServer(int port, String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {

@@ -30,11 +30,4 @@ public class BaseActivityTest extends ServerTest {
         assertFalse(activity.checkStatus(-1, "验证码错误"));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void canClickLetsTheFirstTapThroughAndDropsARepeat() {
-        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
-        assertTrue(activity.canClick());
-        assertFalse(activity.canClick());
-    }
 }

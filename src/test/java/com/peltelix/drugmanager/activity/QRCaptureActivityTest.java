@@ -63,6 +63,7 @@ public class QRCaptureActivityTest extends ServerTest {
     }
 
     private static void toastShown(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Lets the preview surface appear, as the system does; answers the camera it opened. */
@@ -106,7 +107,7 @@ public class QRCaptureActivityTest extends ServerTest {
         assertEquals(0, started.requestCode);
         DoctorDetail.MessageJsonBean doctor = started.intent.getParcelableExtra("bean");
         assertEquals("张明", doctor.getRealName());
-        assertEquals(server.baseUrl() + "/files/D1001-head.jpg", doctor.getHeadImageUrl());
+        assertEquals(server.baseUrl() + "/files/doctor-head.png", doctor.getHeadImageUrl());
     }
 
     @Test

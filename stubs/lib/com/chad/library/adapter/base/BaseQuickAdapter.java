@@ -29,7 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    private static final int FOOTER_VIEW = 0x00000222;
+    private static final int FOOTER_VIEW = 1;
     private static final int STATUS_DEFAULT = 0;
     private static final int STATUS_LOADING = 1;
     private static final int STATUS_FAIL = 2;
