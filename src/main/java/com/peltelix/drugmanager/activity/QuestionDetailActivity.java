@@ -30,7 +30,6 @@ public class QuestionDetailActivity extends BaseActivity implements IUiListener 
 
   public static void start(Context context, int type, String title, String url, String answerUrl) {
     Intent intent = new Intent(context, QuestionDetailActivity.class);
-    intent.putExtra("type", type);
     intent.putExtra("title", title);
     intent.putExtra("url", url);
     intent.putExtra("answerUrl", answerUrl);
