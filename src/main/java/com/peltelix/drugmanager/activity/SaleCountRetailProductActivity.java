@@ -44,7 +44,7 @@ public class SaleCountRetailProductActivity extends BaseActivity implements Swip
 
     private String startDate;
     private String endDate;
-    private String keyword = "";
+    private String keyword;
 
     private int pageSize = 20;
     private int pageIndex = 1;

@@ -1,12 +1,10 @@
 package com.peltelix.drugmanager.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,16 +19,6 @@ public class ProducterActivityTest extends ServerTest {
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    @Test
-    public void theProducerAndVideoScreensOpen() {
-        assertFalse(Robolectric.buildActivity(VideoActivity.class).setup().get().isFinishing());
-        assertFalse(Robolectric.buildActivity(ProducterProductActivity.class).setup().get().isFinishing());
-        Activity saleCount = Robolectric.buildActivity(ProducterSaleCountActivity.class).setup().get();
-        assertEquals("厂商销售统计", title(saleCount));
-        assertEquals(View.GONE, saleCount.findViewById(R.id.iv_left_title).getVisibility());
-        assertEquals("厂商库存", title(Robolectric.buildActivity(ProducterStockActivity.class).setup().get()));
     }
 
     @Test

@@ -159,6 +159,10 @@ public class QRCaptureActivityTest extends ServerTest {
         Dialog scanning = ShadowDialog.getLatestDialog();
         waitFor(() -> !scanning.isShowing());
         toastShown("解析成功，结果为：D1001");
+
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        activity.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(picked));
+        toastShown("解析图片失败");
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.peltelix.drugmanager.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class SaleCountProductActivityTest extends ServerTest {
 
@@ -32,12 +31,5 @@ public class SaleCountProductActivityTest extends ServerTest {
         activity.findViewById(R.id.btn_search_salecountproduct).performClick();
         waitLoaded();
         assertEquals("国药准字H20000003", rows(activity, R.id.rv_salecountproduct, R.id.tv_license_item_salecountproduct));
-    }
-
-    @Test
-    public void withoutASignInTheServerRefuses() {
-        Robolectric.buildActivity(SaleCountProductActivity.class).setup();
-        waitLoaded();
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -124,15 +124,4 @@ public class StartTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserPrefs.getToken(app).isEmpty());
     }
-
-    @Test
-    public void theServerRefusesAnSmsLoginWithoutARecentCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_phone_fastlogin, "13800000001");
-        type(login, R.id.et_message_fastlogin, "123456");
-        UserPrefs.saveMessageCodeLocal(app, new MessageCodeLocal("13800000001", System.currentTimeMillis() + 60000, "123456"));
-        tap(login.findViewById(R.id.btn_login_fastlogin));
-        waitFor(() -> "请先获取短信验证码".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-    }
 }

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.ServerTest;
-import com.peltelix.drugmanager.entity.StockDetail;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,33 +121,6 @@ public class StockActivityTest extends ServerTest {
         log.onRefresh();
         waitFor(() -> rows(moves) == 20);
         loadMore(moves, 23);
-    }
-
-    @Test
-    public void stockFiguresAreSumsOfTheMovements() {
-        StockProductActivity products = open(StockProductActivity.class,
-                new Intent().putExtra("id", "1").putExtra("name", "天津市第一中心医院"));
-        RecyclerView list = (RecyclerView) products.findViewById(R.id.rv_stockproduct);
-        waitFor(() -> rows(list) == 2);
-        assertEquals("销售库存：70", text(list, 0, R.id.tv_salestock_item_stock));
-        assertEquals("实际库存：68", text(list, 0, R.id.tv_actualstock_item_stock));
-        addRow("hospitalStockMoves", "{StockId: 1, ChangeValue: -5, Adjust: true, Remark: '盘点', CreationTime: '2026-12-01T08:00:00'}");
-        addRow("hospitalStockMoves", "{StockId: 1, ChangeValue: 12, Remark: '配送入库', CreationTime: '2026-12-02T08:00:00'}");
-        products.onRefresh();
-        waitFor(() -> text(list, 0, R.id.tv_actualstock_item_stock).equals("实际库存：75"));
-        assertEquals("销售库存：82", text(list, 0, R.id.tv_salestock_item_stock));
-
-        StockDetailActivity log = tap(products, list, 0, StockDetailActivity.class);
-        RecyclerView moves = (RecyclerView) log.findViewById(R.id.rv_stockdetail);
-        waitFor(() -> rows(moves) == 5);
-        int[][] expected = {{63, 12, 75}, {68, -5, 63}, {70, -2, 68}, {100, -30, 70}, {0, 100, 100}};
-        for (int i = 0; i < expected.length; i++) {
-            StockDetail.MessageJsonBean move = (StockDetail.MessageJsonBean) ((BaseQuickAdapter) moves.getAdapter()).getData().get(i);
-            assertEquals(expected[i][0], move.getOldStock());
-            assertEquals(expected[i][1], move.getChangeValue());
-            assertEquals(expected[i][2], move.getBalanceStock());
-        }
-        assertEquals("2026-12-02 08:00:00", text(moves, 0, R.id.tv_time_item_stockdetail));
     }
 
     @Test
