@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.peltelix.drugmanager.R;
@@ -53,7 +54,10 @@ public class HomeTest extends ServerTest {
     @Test
     public void homeShowsTheUsersFunctionsInTheServersOrderAndDropsUnknownIds() {
         MainActivity home = openHome();
-        List<String> names = names((RecyclerView) home.findViewById(R.id.rv_main));
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_main);
+        ImageView icon = (ImageView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_pic_function);
+        waitFor(() -> icon.getDrawable() != null);
+        List<String> names = names(grid);
         // the account's ids are 3, 2, 4, 5, 10, 8, 11, 12, 9, 13, 6, 1, 7 and 99, which no function has
         assertEquals(Arrays.asList("订单管理", "公告", "库存管理", "销售管理", "产品展示", "行业动态", "搜索医生",
                 "附近医院", "医生通行证", "问答", "往来供货单位", "商业模型", "关于我们"), names);
