@@ -100,7 +100,9 @@ public class OrderManageDetailActivity extends BaseActivity {
         productAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-
+                Intent intent = new Intent(OrderManageDetailActivity.this, ShowBigPicOneActivity.class);
+                intent.putExtra("url", productList.get(position).getHeadImageUrl());
+                startActivity(intent);
             }
         });
     }

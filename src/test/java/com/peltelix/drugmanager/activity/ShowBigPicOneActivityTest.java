@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.peltelix.drugmanager.R;
 import com.peltelix.drugmanager.ServerTest;
 
@@ -19,10 +21,24 @@ public class ShowBigPicOneActivityTest extends ServerTest {
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable && shadowOf(view.getDrawable()).getCreatedFromResId() == -1);
     }
 
+    /** Taps the photo of the order detail's product at the position and opens the screen it starts. */
+    private ImageView tapPhoto(OrderManageDetailActivity detail, int position) {
+        RecyclerView products = detail.findViewById(R.id.rv_product_ordermanagedetail);
+        waitFor(() -> products.findViewHolderForAdapterPosition(position) != null);
+        products.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_photo_item_ordermanagedetail).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(ShowBigPicOneActivity.class, intent).setup().get().findViewById(R.id.pv_showbigpicone);
+    }
+
     @Test
-    public void showsTheImageAtTheUrl() {
-        Intent intent = new Intent(app, ShowBigPicOneActivity.class).putExtra("url", server.baseUrl() + "/files/pill.png");
-        ShowBigPicOneActivity activity = Robolectric.buildActivity(ShowBigPicOneActivity.class, intent).setup().get();
-        waitForServedImage(activity.findViewById(R.id.pv_showbigpicone));
+    public void aProductPhotoTapShowsItsImageOrTheFailureImage() {
+        JsonObject order = server.rows("orders").get(0);
+        order.getAsJsonArray("Products").get(1).getAsJsonObject().addProperty("HeadImage", "missing.png");
+        loginAs("13800000001");
+        Intent intent = new Intent(app, OrderManageDetailActivity.class).putExtra("id", order.get("Id").getAsString());
+        OrderManageDetailActivity detail = Robolectric.buildActivity(OrderManageDetailActivity.class, intent).setup().get();
+        waitForServedImage(tapPhoto(detail, 0));
+        ImageView missing = tapPhoto(detail, 1);
+        waitFor(() -> missing.getDrawable() != null && shadowOf(missing.getDrawable()).getCreatedFromResId() == R.drawable.ic_imgfailed);
     }
 }
