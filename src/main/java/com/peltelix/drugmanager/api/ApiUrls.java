@@ -13,7 +13,7 @@ public class ApiUrls {
      * built, so a run or a test can point the app at another server.
      */
     private static String base() {
-        return System.getProperty("drugmanager.api.host", "http://203.0.113.10:8010") + "/webapi/Medicine/";
+        return System.getProperty("drugmanager.api.host", "https://203.0.113.10:8010") + "/webapi/Medicine/";
     }
 
     public static String getLoginUrl() {
