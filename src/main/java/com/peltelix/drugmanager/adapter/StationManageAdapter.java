@@ -12,8 +12,9 @@ import com.peltelix.drugmanager.entity.StationManage;
 public class StationManageAdapter extends BaseQuickAdapter<StationManage.MessageJsonBean, BaseViewHolder>{
     private Context context;
 
-    protected StationManageAdapter() {
-        super(0);
+    protected StationManageAdapter(Context context) {
+        super(R.layout.item_rv_stationmanage);
+        this.context = context;
     }
 
     @Override

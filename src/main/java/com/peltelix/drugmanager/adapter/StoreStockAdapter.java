@@ -30,12 +30,12 @@ public class StoreStockAdapter extends BaseQuickAdapter {
     }
 
     protected void bindStoreStock(BaseViewHolder helper, StoreStock.MessageJsonBean item) {
-        // ic_imgloading is given to both drawable calls in the chain.
+        // ic_imgloading shows while the image loads, ic_imgfailed when it fails.
         Glide.with(context)
                 .load(item.getSmallImg1Url())
                 .asBitmap()
                 .placeholder(R.drawable.ic_imgloading)
-                .error(R.drawable.ic_imgloading)
+                .error(R.drawable.ic_imgfailed)
                 .into((ImageView) helper.getView(R.id.iv_photo_item_storestock));
         helper.setText(R.id.tv_name_item_storestock, item.getName());
         helper.setText(R.id.tv_productcode_item_storestock, "批准文号：" + item.getApprovalNumber());
