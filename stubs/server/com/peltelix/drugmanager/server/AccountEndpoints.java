@@ -2,7 +2,8 @@
  * Part of the stand-in web API server (see StubServer): the account endpoints. SendMessageCode
  * stands in for the SMS: it makes a fresh random code per phone and OperateType (0 register,
  * 1 login, 3 reset password, 4 change phone), remembers it in the data's "messageCodes" object
- * under "phone/OperateType" (the last one sent) and answers it as messageJson.
+ * under "phone/OperateType" (the last one sent) and answers it as messageJson. Register, reset
+ * password, change phone and the SMS login go through only with that code as MessageCode.
  */
 package com.peltelix.drugmanager.server;
 
@@ -53,11 +54,27 @@ final class AccountEndpoints {
         return new JsonPrimitive(code);
     }
 
+    /** Refused unless MessageCode is the last code of this OperateType sent to the phone in the last five minutes. */
+    static void checkCode(StubServer server, StubServer.Request request, String phone, String type) throws StubServer.Refused {
+        JsonObject codes = server.data().getAsJsonObject(CODES);
+        JsonElement code = codes.get(phone + "/" + type);
+        if (code == null) {
+            throw new StubServer.Refused("请先获取短信验证码");
+        }
+        if (!code.getAsString().equals(request.param("MessageCode"))) {
+            throw new StubServer.Refused("验证码错误，请重试");
+        }
+        if (System.currentTimeMillis() - codes.get(phone + "/" + type + "/time").getAsLong() > 5 * 60 * 1000) {
+            throw new StubServer.Refused("验证码失效，请重新获取");
+        }
+    }
+
     private static JsonElement registerUser(StubServer server, StubServer.Request request) throws StubServer.Refused {
         String phone = request.param("Phone");
         if (Endpoints.userByPhone(server, phone) != null) {
             throw new StubServer.Refused("该手机号已注册");
         }
+        checkCode(server, request, phone, "0");
         JsonObject user = new JsonObject();
         user.addProperty("Phone", phone);
         user.addProperty("PassWord", request.param("PassWord"));
@@ -71,6 +88,7 @@ final class AccountEndpoints {
         if (user == null) {
             throw new StubServer.Refused("该手机号未注册");
         }
+        checkCode(server, request, request.param("Phone"), "3");
         user.addProperty("PassWord", request.param("NewPassWord"));
         return null;
     }
@@ -84,7 +102,10 @@ final class AccountEndpoints {
         return null;
     }
 
-    /** Moves the signed-in account to NewPhone when IdCard is the one on file; the token stays valid. */
+    /**
+     * Moves the signed-in account to NewPhone when IdCard is the one on file and MessageCode is the
+     * code sent to NewPhone; the token stays valid.
+     */
     private static JsonElement changePhone(StubServer server, StubServer.Request request) throws StubServer.Refused {
         JsonObject user = request.user();
         if (!user.has("IdCard") || !user.get("IdCard").getAsString().equalsIgnoreCase(request.param("IdCard"))) {
@@ -94,6 +115,7 @@ final class AccountEndpoints {
         if (Endpoints.userByPhone(server, newPhone) != null) {
             throw new StubServer.Refused("该手机号已注册");
         }
+        checkCode(server, request, newPhone, "4");
         user.addProperty("Phone", newPhone);
         return null;
     }

@@ -42,9 +42,9 @@ final class Endpoints {
     }
 
     /**
-     * Phone and digested password, or without a password (SMS login) when a login code (OperateType
-     * 1) was sent to the phone within the last five minutes. The answer carries a new token and the
-     * user's company and staff.
+     * Phone and digested password, or without a password (SMS login) with the login code (OperateType
+     * 1) sent to the phone within the last five minutes as MessageCode. The answer carries a new
+     * token and the user's company and staff.
      */
     private static JsonElement login(StubServer server, StubServer.Request request) throws StubServer.Refused {
         JsonObject user = userByPhone(server, request.param("Phone"));
@@ -52,10 +52,7 @@ final class Endpoints {
             throw new StubServer.Refused("该手机号未注册");
         }
         if (request.param("PassWord").isEmpty()) {
-            JsonElement sent = server.data().getAsJsonObject("messageCodes").get(request.param("Phone") + "/1/time");
-            if (sent == null || System.currentTimeMillis() - sent.getAsLong() > 5 * 60 * 1000) {
-                throw new StubServer.Refused("请先获取短信验证码");
-            }
+            AccountEndpoints.checkCode(server, request, request.param("Phone"), "1");
         } else if (!user.get("PassWord").getAsString().equals(request.param("PassWord"))) {
             throw new StubServer.Refused("密码错误");
         }

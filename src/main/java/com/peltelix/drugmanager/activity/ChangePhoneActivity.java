@@ -105,6 +105,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         map.put("PhoneCode", UserPrefs.getPhoneCode(ChangePhoneActivity.this));
         map.put("NewPhone", newPhone);
         map.put("IdCard", idCard);
+        map.put("MessageCode", code);
         ApiClient.request(this, ApiUrls.getChangePhoneUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -218,5 +219,13 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
     private void loadSavedCode() {
         messageCodeLocal = UserPrefs.getChangePhoneCode(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -117,6 +117,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         map.put("PhoneCode", JPushInterface.getRegistrationID(this) + "7");
         map.put("AppId", "7");
         map.put("NewPassWord", ApiClient.encrypt(newPwd));
+        map.put("MessageCode", code);
         ApiClient.request(this, ApiUrls.getResetPasswordUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {

@@ -153,6 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         params.put("Phone",phone);
         params.put("AppId","7");
         params.put("PhoneCode",JPushInterface.getRegistrationID(LoginActivity.this)+"7");
+        params.put("MessageCode",code);
         ApiClient.request(LoginActivity.this, ApiUrls.getLoginUrl(), params, LoginActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {

@@ -67,9 +67,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
     private int pageRows = 20, pageIndex = 1;
     private String cityId;
     /**
-     * loaded lets exactly one automatic first load through. After the user has searched once,
-     * every later loadHospitals call reloads, including calls from the location listener and the
-     * fallback timer.
+     * loaded lets exactly one automatic first load through. userSearched lets the user's next
+     * search through; later calls from the location listener and the fallback timer are ignored.
      */
     private boolean loaded = false, userSearched = false;
     /**
@@ -185,7 +184,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
     }
 
     /**
-     * Reloads only for the first load or after a user search. Other calls are ignored.
+     * Reloads only for the first load or for a user search. Other calls are ignored.
      */
     private void loadHospitals(String keyword) {
         hideKeyboard(hospitalList);
@@ -195,14 +194,15 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
         } else if (userSearched) {//当用户搜索时
             requestHospitals(keyword);
         }
+        userSearched = false;
     }
 
     private void requestHospitals(final String keyword) {
         if (checkNetwork()) {
             showProgress();
             Map<String, String> map = new HashMap<>();
-            // The first page sends an empty CityId, while later pages send the cityID extra.
-            map.put("CityId", "");
+            // Every page sends the cityID extra.
+            map.put("CityId", cityId);
             map.put("Longitude", longitude + "");
             map.put("Latitude", latitude + "");
             map.put("KeyWords", keyword);
@@ -268,7 +268,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                                     hospitalAdapter.addData(result.getMessageJson());
                                     hospitalAdapter.loadMoreComplete();
                                     pageIndex++;
-                                } else if (result.getStatus() == -1) {
+                                } else {
                                     hospitalAdapter.loadMoreFail();
                                 }
                             }

@@ -140,9 +140,9 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                         map.put("PhoneCode",UserPrefs.getPhoneCode(NoticeActivity.this));
                         map.put("PageRows", "" + pageRows);
                         map.put("PageIndex", "" + (pageIndex+ 1));
-                        // This call takes no tag argument, unlike the first-page request, which
-                        // passes the activity as one.
-                        ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, new ApiClient.ResponseCallback() {
+                        // Tagged with the activity like the first-page request, so onDestroy
+                        // cancels it.
+                        ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, NoticeActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 Notice result = (Notice) JsonParser.fromJson(json, Notice.class);
@@ -151,7 +151,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     noticeAdapter.addData(result.getMessageJson());
                                     noticeAdapter.loadMoreComplete();
                                     pageIndex++;
-                                } else if (result.getStatus() == -1) {
+                                } else {
                                     noticeAdapter.loadMoreFail();
                                 }
                             }

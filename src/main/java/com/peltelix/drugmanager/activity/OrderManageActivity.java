@@ -127,7 +127,6 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = v.getText().toString().trim();
-                    pageIndex = 1;
                     loadOrders(keyword, status);
                 }
                 // Returning false leaves the action to the default IME handling.
@@ -325,7 +324,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                                     // Raised only after the rows are appended, so the next size
                                     // check compares against the new total.
                                     pageIndex += 1;
-                                } else if (orderManage.getStatus() == -1) {
+                                } else {
                                     adapter.loadMoreFail();
                                 }
                             }

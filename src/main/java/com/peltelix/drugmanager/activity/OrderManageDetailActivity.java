@@ -200,6 +200,8 @@ public class OrderManageDetailActivity extends BaseActivity {
             // twice.
             nameInfoList.clear();
             productList.clear();
+            nameInfoAdapter.notifyDataSetChanged();
+            productAdapter.notifyDataSetChanged();
             loadDetail();
         }
     }

@@ -143,7 +143,7 @@ public class ProductDetailActivity extends BaseActivity {
     nameInfoList.add(new NameInfoItem("通用名称", item.getGenericName()));
     nameInfoList.add(new NameInfoItem("英文名称", item.getEnglishName()));
     nameInfoList.add(new NameInfoItem("汉语拼音", item.getHanyuPinyin()));
-    nameInfoList.add(new NameInfoItem("批号", item.getApprovalNumber()));
+    nameInfoList.add(new NameInfoItem("批准文号", item.getApprovalNumber()));
     nameInfoList.add(new NameInfoItem("成分", item.getMainComponent()));
     nameInfoList.add(new NameInfoItem("性    状", item.getCharacter()));
     nameInfoList.add(new NameInfoItem("适应症", item.getFunctionIndications()));

@@ -71,6 +71,9 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
 
     @Override
     protected void initListeners() {
+        if (type == 0) {
+            return;
+        }
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +117,7 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         // The first load happens only when online. Offline, the list stays empty until a refresh
         // or a search.
-        if (checkNetwork()) {
+        if (type != 0 && checkNetwork()) {
             loadData(keyword);
         }
     }

@@ -194,6 +194,10 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
         // handler is reset so initCamera2 creates a new one.
         cameraManager = new CameraManager(getApplication());
         captureHandler = null;
+        // The new camera starts with the torch off, so the toggle is set back to off to match.
+        if (flashOn) {
+            lightToggle.performClick();
+        }
 
         // If the surface survived the pause, the camera opens now. Otherwise it opens when
         // surfaceCreated fires.

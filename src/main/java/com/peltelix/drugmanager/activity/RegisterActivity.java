@@ -125,6 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         map.put("PassWord", ApiClient.encrypt(password));
         map.put("PhoneCode", JPushInterface.getRegistrationID(RegisterActivity.this)+"7");
         map.put("GrandCode","");
+        map.put("MessageCode", messageCode);
         ApiClient.request(RegisterActivity.this, ApiUrls.getRegisterUrl(), map, RegisterActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {

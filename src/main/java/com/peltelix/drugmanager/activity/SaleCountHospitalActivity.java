@@ -310,10 +310,10 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         // loadSaleCounts shows its own loading indicator.
         adapter.setEnableLoadMore(false);
         refreshLayout.setRefreshing(false);
-        if (checkNetwork())
+        if (checkNetwork() && validateDates())
         {
             // Reloads page 1 with the committed keyword, while the dates are read again from the
-            // views.
+            // views once both are set.
             loadSaleCounts(productKey);
         }
         else
@@ -356,6 +356,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                     ApiClient.request(SaleCountHospitalActivity.this,
                             ApiUrls.getSaleCountHospitalUrl(),
                             params,
+                            SaleCountHospitalActivity.this,
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
@@ -371,7 +372,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                                         // requested again with the same number.
                                         pageIndex++;
                                     }
-                                    else if (json.getStatus() == -1)
+                                    else
                                     {
                                         adapter.loadMoreFail();
                                     }

@@ -242,6 +242,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                     ApiClient.request(SaleCountHospitalProductActivity.this,
                             ApiUrls.getSaleCountHospitalProductUrl(),
                             params,
+                            SaleCountHospitalProductActivity.this,
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
@@ -256,9 +257,9 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                                         // Raised only after rows are added, so a failed page is
                                         // requested again with the same number.
                                         pageIndex++;
-                                    } else if (json.getStatus() == -1) {
-                                        // Status -1 marks the footer as failed so the user can
-                                        // retry.
+                                    } else {
+                                        // A refused page marks the footer as failed so the user
+                                        // can retry.
                                         adapter.loadMoreFail();
                                     }
                                 }

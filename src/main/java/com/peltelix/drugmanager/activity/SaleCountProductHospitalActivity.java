@@ -225,7 +225,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                         params.put("EndDate", endTime);
                         params.put("ProductId", productId);
                         params.put("ProductKey", productKey);
-                        ApiClient.request(SaleCountProductHospitalActivity.this, ApiUrls.getSaleCountProductHospitalUrl(), params, new ApiClient.ResponseCallback() {
+                        ApiClient.request(SaleCountProductHospitalActivity.this, ApiUrls.getSaleCountProductHospitalUrl(), params, SaleCountProductHospitalActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 SaleCountProductHospital spl = JsonParser.fromJson(json, SaleCountProductHospital.class);
@@ -234,7 +234,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                                     adapter.addData(spl.getMessageJson());
                                     adapter.loadMoreComplete();
                                     pageIndex++;
-                                } else if (spl.getStatus() == -1) adapter.loadMoreFail();
+                                } else adapter.loadMoreFail();
                             }
 
                             @Override

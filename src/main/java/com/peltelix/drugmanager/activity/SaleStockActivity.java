@@ -171,7 +171,7 @@ public class SaleStockActivity extends BaseActivity
               saveToken(saleStock.getToken());
               SaleStockActivity.this.keyWords = keyWords;
               SaleStockActivity.this.retailName = retailName;
-              if (keyWords.equals("")) {
+              if (keyWords.equals("") && retailName.equals("")) {
                 SaleStockActivity.this.searchButton.setText("搜索");
               }
               else {

@@ -235,6 +235,8 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
 
             @Override
             public void onFinish() {
+                // The swipe spinner runs until the answer, so a refresh can show its toast.
+                srlRefresh.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
                 dismissProgress();
             }
@@ -252,10 +254,10 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
         // is re-enabled.
         if (!TextUtils.isEmpty(hospitalName)) {
             adapter.setEnableLoadMore(false);
-            srlRefresh.setRefreshing(false);
             if (checkNetwork()) {
                 loadDoctors();
             } else {
+                srlRefresh.setRefreshing(false);
                 adapter.setEnableLoadMore(true);
             }
         } else {
@@ -283,7 +285,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
                         // pageIndex moves forward only in onSuccess, so a failed load retries the
                         // same page. After 40 rows this asks for page 3.
                         params.put("PageIndex", "" + (pageIndex + 1));
-                        ApiClient.request(SearchDoctorActivity.this, ApiUrls.getSearchDoctorUrl(), params, new ApiClient.ResponseCallback() {
+                        ApiClient.request(SearchDoctorActivity.this, ApiUrls.getSearchDoctorUrl(), params, SearchDoctorActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 SearchDoctor doctor = JsonParser.fromJson(json, SearchDoctor.class);

@@ -289,7 +289,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                         params.put("PageIndex",""+(pageIndex+1));
                         params.put("ProductKey",productKey);
 
-                        ApiClient.request(StockActivity.this, ApiUrls.stockListUrl(), params, new ApiClient.ResponseCallback() {
+                        ApiClient.request(StockActivity.this, ApiUrls.stockListUrl(), params, StockActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
 

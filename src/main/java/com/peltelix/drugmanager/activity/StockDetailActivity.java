@@ -180,7 +180,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
                         params.put("PageIndex",""+(pageIndex+1));
                         params.put("Id",id);
 
-                        ApiClient.request(StockDetailActivity.this, ApiUrls.stockLogUrl(), params, new ApiClient.ResponseCallback() {
+                        ApiClient.request(StockDetailActivity.this, ApiUrls.stockLogUrl(), params, StockDetailActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
 

@@ -248,7 +248,7 @@ public class StockProductActivity extends BaseActivity
                         params.put("ProductKey", productKey);
 
                         ApiClient.request(StockProductActivity.this, ApiUrls.getStockProductUrl(),
-                                params, new ApiClient.ResponseCallback() {
+                                params, StockProductActivity.this, new ApiClient.ResponseCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         StockProduct stockProduct = (StockProduct) JsonParser.fromJson(response, StockProduct.class);
@@ -258,11 +258,8 @@ public class StockProductActivity extends BaseActivity
                                             adapter.loadMoreComplete();
                                             pageIndex++;
                                         } else {
-                                            // Only status -1 marks the load as failed. Other
-                                            // rejected statuses leave the load-more state as it
-                                            // is.
-                                            if (stockProduct.getStatus() == -1)
-                                                adapter.loadMoreFail();
+                                            // Any rejected status marks the load as failed.
+                                            adapter.loadMoreFail();
                                         }
                                     }
 

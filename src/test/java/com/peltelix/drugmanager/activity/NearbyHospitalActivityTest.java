@@ -23,6 +23,7 @@ import com.peltelix.drugmanager.adapter.SearchDoctorAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,6 +57,11 @@ public class NearbyHospitalActivityTest extends ServerTest {
         waitFor(() -> "全部".equals(text(activity, R.id.tv_search_hospitalselect)));
         assertEquals(2, adapter.getData().size());
         assertEquals("天津医科大学总医院", adapter.getData().get(0).getName());
+        // neither the pending fallback nor a new fix replaces the search results
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, adapter.getData().size());
 
         clickRow(activity, R.id.rv_hospital, 0);
         NearbyHospitalDetaiActivity detail = Robolectric.buildActivity(NearbyHospitalDetaiActivity.class,

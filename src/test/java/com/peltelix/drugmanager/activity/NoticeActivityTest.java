@@ -1,6 +1,7 @@
 package com.peltelix.drugmanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,19 +18,23 @@ import com.peltelix.drugmanager.server.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 public class NoticeActivityTest extends ServerTest {
 
+    private ActivityController<NoticeActivity> controller;
     private NoticeActivity activity;
     private RecyclerView list;
     private NoticeAdapter adapter;
 
     private void openFirstPage() {
         loginAs("13800000001");
-        activity = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("title", "公告")).setup().get();
+        controller = Robolectric.buildActivity(NoticeActivity.class, new Intent().putExtra("title", "公告")).setup();
+        activity = controller.get();
         list = (RecyclerView) activity.findViewById(R.id.rv_notice);
         adapter = (NoticeAdapter) list.getAdapter();
         waitFor(() -> adapter.getData().size() == 20);
@@ -71,6 +76,26 @@ public class NoticeActivityTest extends ServerTest {
         scrollToEnd();
         assertEquals("库存盘点通知（第1期）", adapter.getData().get(20).getTitle());
         assertEquals(21, adapter.getItemCount());
+    }
+
+    @Test
+    public void leavingWhileAPageLoadsDropsItsAnswer() throws Exception {
+        openFirstPage();
+        CountDownLatch left = new CountDownLatch(1);
+        server.add("GetNotice", request -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new StubServer.Refused("服务器维护中");
+        });
+        scrollToEnd();
+        controller.destroy();
+        left.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast("服务器维护中"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.peltelix.drugmanager.adapter.ProducterSelectAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProducterActivityTest extends ServerTest {
 
@@ -35,5 +36,8 @@ public class ProducterActivityTest extends ServerTest {
         adapter.getData().clear();
         activity.findViewById(R.id.tv_search_producterselect).performClick();
         assertEquals(10, adapter.getData().size());
+
+        Robolectric.buildActivity(ProducterSelectActivity.class).setup();
+        assertEquals(app.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import com.peltelix.drugmanager.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SaleCountHospitalActivityTest extends ServerTest {
 
@@ -46,6 +47,9 @@ public class SaleCountHospitalActivityTest extends ServerTest {
         waitLoaded();
         assertEquals("7|3", rows(products, R.id.rv_salecounthospitalproduct, R.id.tv_count_item_salecounthospitalproduct));
         assertEquals("搜索", text(products, R.id.tv_search_salecounthospitalproduct));
+        pickDate(activity, R.id.tv_starttime_salecounthospital, 2026, 3, 2);
+        activity.onRefresh();
+        assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
