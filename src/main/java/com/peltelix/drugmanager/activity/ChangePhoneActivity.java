@@ -109,7 +109,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         ApiClient.request(this, ApiUrls.getChangePhoneUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseEntity changePhone = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
+                BaseEntity changePhone = JsonParser.fromJson(response, BaseEntity.class);
                 if (checkStatus(changePhone.getStatus(), changePhone.getMessage())) {
                     UserPrefs.saveToken(ChangePhoneActivity.this, changePhone.getToken());//保存返回的 token
 
@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         ApiClient.request(this, ApiUrls.getSendMessageCodeUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                MessageCode messageCode = (MessageCode) JsonParser.fromJson(response, MessageCode.class);
+                MessageCode messageCode = JsonParser.fromJson(response, MessageCode.class);
                 if (ChangePhoneActivity.this.checkStatus(messageCode.getStatus(), messageCode.getMessage())){
                     showToast(getResources().getString(R.string.message_success));
                     //保存验证码

@@ -113,7 +113,7 @@ public class DoctorPassDetailActivity extends BaseActivity {
         ApiClient.request(this, ApiUrls.getPassDoctorUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseEntity baseObjectEntity = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
+                BaseEntity baseObjectEntity = JsonParser.fromJson(response, BaseEntity.class);
                 if (checkStatus(baseObjectEntity.getStatus(), baseObjectEntity.getMessage())) {
                     UserPrefs.saveToken(DoctorPassDetailActivity.this, baseObjectEntity.getToken());
                     showToast("审核成功");

@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         ApiClient.request(this, ApiUrls.getResetPasswordUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseEntity baseEntity = (BaseEntity) JsonParser.fromJson(response, BaseEntity.class);
+                BaseEntity baseEntity = JsonParser.fromJson(response, BaseEntity.class);
                 if (baseEntity.getStatus() == 1) {
                     UserPrefs.clearAccount(ForgetPwdActivity.this);//重置密码成功后立即清除sp 存的账号信息
                     showToast("密码重置成功");
@@ -157,7 +157,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         ApiClient.request(this, ApiUrls.getSendMessageCodeUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                MessageCode messageCode = (MessageCode) JsonParser.fromJson(response, MessageCode.class);
+                MessageCode messageCode = JsonParser.fromJson(response, MessageCode.class);
                 if (messageCode.getStatus() == 1) {
 
                     showToast(getResources().getString(R.string.message_success));

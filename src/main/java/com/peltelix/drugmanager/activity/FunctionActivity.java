@@ -160,7 +160,7 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
             ApiClient.request(FunctionActivity.this, ApiUrls.getNodesUrl(), params, FunctionActivity.this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    IndexFunction indexFunction = (IndexFunction) JsonParser.fromJson(result,IndexFunction.class);
+                    IndexFunction indexFunction = JsonParser.fromJson(result,IndexFunction.class);
                     boolean loginSuccess = checkStatus(indexFunction.getStatus(), indexFunction.getMessage());
                     if(loginSuccess){
                         dataChanged=true;

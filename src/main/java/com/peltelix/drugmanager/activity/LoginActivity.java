@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         ApiClient.request(LoginActivity.this, ApiUrls.getSendMessageCodeUrl(), params, LoginActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                MessageCode messageCode = (MessageCode) JsonParser.fromJson(result,MessageCode.class);
+                MessageCode messageCode = JsonParser.fromJson(result,MessageCode.class);
                 boolean success = checkStatus(messageCode.getStatus(), messageCode.getMessage());
                 if(success){
                     showToast(getResources().getString(R.string.message_success));
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         ApiClient.request(LoginActivity.this, ApiUrls.getLoginUrl(), params, LoginActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                BaseEntity loginResult = (BaseEntity) JsonParser.fromJson(result, BaseEntity.class);
+                BaseEntity loginResult = JsonParser.fromJson(result, BaseEntity.class);
                 boolean loginSuccess = checkStatus(loginResult.getStatus(), loginResult.getMessage());
                 if(loginSuccess){
                     String pushToken=JPushInterface.getRegistrationID(LoginActivity.this)+"7";

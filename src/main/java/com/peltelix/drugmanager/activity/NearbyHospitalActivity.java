@@ -213,7 +213,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
             ApiClient.request(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new ApiClient.ResponseCallback() {
                 @Override
                 public void onSuccess(String json) {
-                    NearbyHospital result = (NearbyHospital) JsonParser.fromJson(json, NearbyHospital.class);
+                    NearbyHospital result = JsonParser.fromJson(json, NearbyHospital.class);
                     if (checkStatus(result.getStatus(), result.getMessage())) {
                         // The keyword and page state are committed only on success, so a failed
                         // search leaves the previous list and its paging intact.
@@ -263,7 +263,7 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                         ApiClient.request(NearbyHospitalActivity.this, ApiUrls.getNearbyHospitalUrl(), map, NearbyHospitalActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
-                                NearbyHospital result = (NearbyHospital) JsonParser.fromJson(json, NearbyHospital.class);
+                                NearbyHospital result = JsonParser.fromJson(json, NearbyHospital.class);
                                 if (checkStatus(result.getStatus(), result.getMessage())) {
                                     hospitalAdapter.addData(result.getMessageJson());
                                     hospitalAdapter.loadMoreComplete();

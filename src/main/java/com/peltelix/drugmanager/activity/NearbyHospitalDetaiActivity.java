@@ -97,7 +97,7 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
         ApiClient.request(NearbyHospitalDetaiActivity.this, ApiUrls.getHospitalDetailUrl(), map, NearbyHospitalDetaiActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                NearbyHospitalDetail detail = (NearbyHospitalDetail) JsonParser.fromJson(json,NearbyHospitalDetail.class);
+                NearbyHospitalDetail detail = JsonParser.fromJson(json,NearbyHospitalDetail.class);
                 if(checkStatus(detail.getStatus(),detail.getMessage())){
                     hospital = detail.getMessageJson();
                     nameText.setText(detail.getMessageJson().getName());

@@ -85,7 +85,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
         ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, NoticeActivity.this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                Notice result = (Notice) JsonParser.fromJson(json, Notice.class);
+                Notice result = JsonParser.fromJson(json, Notice.class);
                 if (checkStatus(result.getStatus(), result.getMessage())) {
                     // Each response carries a token, which is stored for the next authenticated
                     // request.
@@ -145,7 +145,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                         ApiClient.request(NoticeActivity.this, ApiUrls.getNoticeUrl(), map, NoticeActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
-                                Notice result = (Notice) JsonParser.fromJson(json, Notice.class);
+                                Notice result = JsonParser.fromJson(json, Notice.class);
                                 if (checkStatus(result.getStatus(), result.getMessage())) {
                                     UserPrefs.saveToken(NoticeActivity.this,result.getToken());
                                     noticeAdapter.addData(result.getMessageJson());

@@ -294,7 +294,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        DoctorDetail dd = (DoctorDetail) JsonParser.fromJson(response, DoctorDetail.class);
+                        DoctorDetail dd = JsonParser.fromJson(response, DoctorDetail.class);
                         if (checkStatus(dd.getStatus(), dd.getMessage())) {
                             if (dd.getMessageJson().getStatus() == 1) {
                                 showToast("该医师已通过审核！");

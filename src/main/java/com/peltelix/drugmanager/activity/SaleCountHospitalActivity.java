@@ -168,7 +168,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        SaleCountHospital json = (SaleCountHospital) JsonParser.fromJson(response, SaleCountHospital.class);
+                        SaleCountHospital json = JsonParser.fromJson(response, SaleCountHospital.class);
                         if (checkStatus(json.getStatus(), json.getMessage()))  //返回值可用则继续
                         {
                             UserPrefs.saveToken(SaleCountHospitalActivity.this, json.getToken());
@@ -360,7 +360,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    SaleCountHospital json = (SaleCountHospital) JsonParser.fromJson(response, SaleCountHospital.class);
+                                    SaleCountHospital json = JsonParser.fromJson(response, SaleCountHospital.class);
                                     if (checkStatus(json.getStatus(), json.getMessage()))
                                         //返回值可用则继续
                                     {

@@ -163,7 +163,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        SaleCountHospitalProduct json = (SaleCountHospitalProduct) JsonParser.fromJson(response, SaleCountHospitalProduct.class);
+                        SaleCountHospitalProduct json = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
                         if (checkStatus(json.getStatus(), json.getMessage()))
                         //返回值可用则继续
                         {
@@ -246,7 +246,7 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    SaleCountHospitalProduct json = (SaleCountHospitalProduct) JsonParser.fromJson(response, SaleCountHospitalProduct.class);
+                                    SaleCountHospitalProduct json = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
                                     if (checkStatus(json.getStatus(), json.getMessage()))
                                     //返回值可用则继续
                                     {

@@ -31,7 +31,7 @@ public class SearchDoctorDetailActivity extends BaseActivity{
 
     @Override
     protected void initViews() {
-        doctor=(SearchDoctor.MessageJsonBean)getIntent().getParcelableExtra("bean");
+        doctor=getIntent().getParcelableExtra("bean");
         new TitleBuilder(this)
                 .setLeftImage(R.drawable.ic_back)
                 .setTitleText("医生详情")

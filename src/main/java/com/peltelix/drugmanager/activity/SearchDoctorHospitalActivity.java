@@ -245,7 +245,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
 
-                    SearchDoctorHospital searchDoctorHospital = (SearchDoctorHospital) JsonParser.fromJson(response,SearchDoctorHospital.class);
+                    SearchDoctorHospital searchDoctorHospital = JsonParser.fromJson(response,SearchDoctorHospital.class);
 
                     if(checkStatus(searchDoctorHospital.getStatus(),searchDoctorHospital.getMessage())){
 

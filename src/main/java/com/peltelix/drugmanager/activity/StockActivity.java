@@ -197,7 +197,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void onSuccess(String response) {
 
-                Stock stock = (Stock) JsonParser.fromJson(response,Stock.class);
+                Stock stock = JsonParser.fromJson(response,Stock.class);
 
                 if(checkStatus(stock.getStatus(),stock.getMessage())){
 
@@ -293,7 +293,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                             @Override
                             public void onSuccess(String response) {
 
-                                Stock stock = (Stock) JsonParser.fromJson(response,Stock.class);
+                                Stock stock = JsonParser.fromJson(response,Stock.class);
 
                                 if(checkStatus(stock.getStatus(),stock.getMessage())){
 

@@ -108,7 +108,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onSuccess(String response) {
 
-                StockDetail stockDetail = (StockDetail) JsonParser.fromJson(response,StockDetail.class);
+                StockDetail stockDetail = JsonParser.fromJson(response,StockDetail.class);
 
                 if(checkStatus(stockDetail.getStatus(),stockDetail.getMessage())){
 
@@ -184,7 +184,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
                             @Override
                             public void onSuccess(String response) {
 
-                                StockDetail stockDetail = (StockDetail) JsonParser.fromJson(response,StockDetail.class);
+                                StockDetail stockDetail = JsonParser.fromJson(response,StockDetail.class);
 
                                 if(checkStatus(stockDetail.getStatus(),stockDetail.getMessage())){
 

@@ -179,7 +179,7 @@ public class StockProductActivity extends BaseActivity
         ApiClient.request(this, ApiUrls.getStockProductUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                StockProduct stockProduct = (StockProduct) JsonParser.fromJson(response, StockProduct.class);
+                StockProduct stockProduct = JsonParser.fromJson(response, StockProduct.class);
                 if (checkStatus(stockProduct.getStatus(), stockProduct.getMessage())) {
                     productKey = keyword;
                     // An empty keyword means the list is unfiltered, so the button offers search.
@@ -251,7 +251,7 @@ public class StockProductActivity extends BaseActivity
                                 params, StockProductActivity.this, new ApiClient.ResponseCallback() {
                                     @Override
                                     public void onSuccess(String response) {
-                                        StockProduct stockProduct = (StockProduct) JsonParser.fromJson(response, StockProduct.class);
+                                        StockProduct stockProduct = JsonParser.fromJson(response, StockProduct.class);
                                         if (checkStatus(stockProduct.getStatus(), stockProduct.getMessage())) {
                                             UserPrefs.saveToken(StockProductActivity.this, stockProduct.getToken());
                                             adapter.addData(stockProduct.getMessageJson());
