@@ -197,7 +197,7 @@ public class AboutUsActivity extends BaseActivity {
                 .setMessage("当前最新版本为" + newVersionName + "\n是否更新？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         updateDialog.dismiss();
                         if (ServiceUtil.isServiceRunning(AboutUsActivity.this,
                                 DownloadApkService.class.getName())) {
@@ -210,7 +210,7 @@ public class AboutUsActivity extends BaseActivity {
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         updateDialog.dismiss();
                     }
                 });
@@ -219,12 +219,12 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    public void startDownload(String downloadUrl, String versonName) {
-        Intent mIntent = new Intent(AboutUsActivity.this, DownloadApkService.class);
-        mIntent.putExtra("url", downloadUrl);
-        mIntent.putExtra("basecnname", getResources().getString(R.string.app_name));
-        mIntent.putExtra("versionName", versonName);
-        startService(mIntent);
+    public void startDownload(String downloadUrl, String versionName) {
+        Intent intent = new Intent(AboutUsActivity.this, DownloadApkService.class);
+        intent.putExtra("url", downloadUrl);
+        intent.putExtra("basecnname", getResources().getString(R.string.app_name));
+        intent.putExtra("versionName", versionName);
+        startService(intent);
     }
 
     public void showLatestDialog() {

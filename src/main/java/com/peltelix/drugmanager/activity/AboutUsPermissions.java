@@ -13,18 +13,18 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class AboutUsPermissions {
     /**
-     * Holds the url and file name across the system permission dialog. It is cleared after any
+     * Holds the url and version name across the system permission dialog. It is cleared after any
      * result for request code 0.
      */
     private static GrantableRequest pendingRequest;
 
     private static final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    static void checkPermissionAndSave(AboutUsActivity target, final String url, final String fileName) {
+    static void checkPermissionAndSave(AboutUsActivity target, final String url, final String versionName) {
         if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
-            target.startDownload(url, fileName);
+            target.startDownload(url, versionName);
         } else {
-            pendingRequest = new AboutUsPendingRequest(target, url, fileName);
+            pendingRequest = new AboutUsPendingRequest(target, url, versionName);
             // When a rationale is due, the activity shows it and later calls proceed() or cancel()
             // on the pending request.
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
@@ -70,12 +70,12 @@ final class AboutUsPermissions {
          */
         private final WeakReference<AboutUsActivity> activityRef;
         private final String url;
-        private final String fileName;
+        private final String versionName;
 
-        private AboutUsPendingRequest(AboutUsActivity activity, String url, String fileName) {
+        private AboutUsPendingRequest(AboutUsActivity activity, String url, String versionName) {
             this.activityRef = new WeakReference<>(activity);
             this.url = url;
-            this.fileName = fileName;
+            this.versionName = versionName;
         }
 
         public void proceed() {
@@ -95,7 +95,7 @@ final class AboutUsPermissions {
         public void grant() {
             AboutUsActivity activity = this.activityRef.get();
             if (activity != null) {
-                activity.startDownload(url, fileName);
+                activity.startDownload(url, versionName);
             }
         }
     }

@@ -128,8 +128,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Exception e, int status) {
-                showError(e, status);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -166,8 +166,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Exception e, int status) {
-                showError(e, status);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }

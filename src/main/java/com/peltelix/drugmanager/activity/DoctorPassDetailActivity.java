@@ -65,18 +65,18 @@ public class DoctorPassDetailActivity extends BaseActivity {
         });
         int roleType = doctorDetail.getRoleType();
         String title = "";
-        int Title = doctorDetail.getTitle();
-        if (Title == 1) {
+        int titleCode = doctorDetail.getTitle();
+        if (titleCode == 1) {
             title = "主任医师";
-        } else if (Title == 2) {
+        } else if (titleCode == 2) {
             title = "副主任医师";
-        } else if (Title == 3) {
+        } else if (titleCode == 3) {
             title = "主治医师";
-        } else if (Title == 4) {
+        } else if (titleCode == 4) {
             title = "住院医师";
-        } else if (Title == 5) {
+        } else if (titleCode == 5) {
             title = "护士长";
-        } else if (Title == 6) {
+        } else if (titleCode == 6) {
             title = "护士";
 
         }
@@ -113,9 +113,9 @@ public class DoctorPassDetailActivity extends BaseActivity {
         ApiClient.request(this, ApiUrls.getPassDoctorUrl(), map, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
-                BaseEntity baseObjectEntity = JsonParser.fromJson(response, BaseEntity.class);
-                if (checkStatus(baseObjectEntity.getStatus(), baseObjectEntity.getMessage())) {
-                    UserPrefs.saveToken(DoctorPassDetailActivity.this, baseObjectEntity.getToken());
+                BaseEntity baseEntity = JsonParser.fromJson(response, BaseEntity.class);
+                if (checkStatus(baseEntity.getStatus(), baseEntity.getMessage())) {
+                    UserPrefs.saveToken(DoctorPassDetailActivity.this, baseEntity.getToken());
                     showToast("审核成功");
                     setResult(RESULT_OK);
                     finish();
@@ -129,8 +129,8 @@ public class DoctorPassDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int status) {
-                showError(e, status);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }

@@ -137,8 +137,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Exception e, int status) {
-                showError(e, status);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
 
@@ -178,8 +178,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Exception e, int status) {
-                showError(e, status);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -247,8 +247,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     /**
      * 动态调整绑定控件
      */
-    public void adjustForKeyboard(final View root, final View bottomView) {
-        final View rootView = root;
+    public void adjustForKeyboard(final View rootView, final View bottomView) {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -256,8 +255,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 //首先需要获取绑定View显示出来的尺寸，存放在Rect中。
                 rootView.getWindowVisibleDisplayFrame(r);
                 //然后再获取整个界面的尺寸的rootview.getRootView()
-                int rootHeight = rootView.getRootView().getHeight() - r.bottom;
-                if (rootHeight > 150) {
+                int rootInvisibleHeight = rootView.getRootView().getHeight() - r.bottom;
+                if (rootInvisibleHeight > 150) {
                     int bottomViewLoc[] = new int[2];
                     //设置刚好弹出键盘时 的平移高度
                     bottomView.getLocationInWindow(bottomViewLoc);

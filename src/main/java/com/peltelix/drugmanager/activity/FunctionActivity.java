@@ -161,8 +161,7 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
                 @Override
                 public void onSuccess(String result) {
                     IndexFunction indexFunction = JsonParser.fromJson(result,IndexFunction.class);
-                    boolean loginSuccess = checkStatus(indexFunction.getStatus(), indexFunction.getMessage());
-                    if(loginSuccess){
+                    if(checkStatus(indexFunction.getStatus(), indexFunction.getMessage())){
                         dataChanged=true;
                         functionList.clear();
                         functionList.addAll(toFunctions(FunctionActivity.this, indexFunction.getMessageJson().getNodeIds()));
@@ -176,8 +175,8 @@ public class FunctionActivity extends BaseActivity implements SwipeRefreshLayout
                 }
 
                 @Override
-                public void onError(Exception e, int code) {
-                    showError(e,code);
+                public void onError(Exception e, int errorCode) {
+                    showError(e,errorCode);
                 }
             });
         }else{

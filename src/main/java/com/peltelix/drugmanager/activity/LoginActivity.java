@@ -125,8 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onSuccess(String result) {
                 MessageCode messageCode = JsonParser.fromJson(result,MessageCode.class);
-                boolean success = checkStatus(messageCode.getStatus(), messageCode.getMessage());
-                if(success){
+                if(checkStatus(messageCode.getStatus(), messageCode.getMessage())){
                     showToast(getResources().getString(R.string.message_success));
                     MessageCodeLocal codeLocal = new MessageCodeLocal(phone, System.currentTimeMillis()+codeValidMinutes*60*1000, messageCode.getMessageJson());
                     UserPrefs.saveMessageCodeLocal(LoginActivity.this,codeLocal);
@@ -141,8 +140,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e,code);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
     }
@@ -158,8 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onSuccess(String result) {
                 BaseEntity loginResult = JsonParser.fromJson(result, BaseEntity.class);
-                boolean loginSuccess = checkStatus(loginResult.getStatus(), loginResult.getMessage());
-                if(loginSuccess){
+                if(checkStatus(loginResult.getStatus(), loginResult.getMessage())){
                     String pushToken=JPushInterface.getRegistrationID(LoginActivity.this)+"7";
                     CurInfo curInfo=new CurInfo(pushToken,phone,loginResult.getToken(),null);
                     UserPrefs.saveCurInfo(LoginActivity.this,curInfo);
@@ -174,8 +172,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e,code);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
     }
@@ -235,10 +233,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onGlobalLayout() {
                 //获取当前界面可视部分
-                Rect temp = new Rect();
-                mainView.getWindowVisibleDisplayFrame(temp);
+                Rect rect = new Rect();
+                mainView.getWindowVisibleDisplayFrame(rect);
 
-                int rootInvisibleHeight = mainView.getRootView().getHeight() - temp.bottom;
+                int rootInvisibleHeight = mainView.getRootView().getHeight() - rect.bottom;
                 //若不可视区域高度大于150，则键盘显示
                 if (rootInvisibleHeight > 150) {
                     //获取需要保持可视区域目标左上角坐标
@@ -246,7 +244,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     targetView.getLocationInWindow(location);
 
                     //目标控件底部超出可视区域的距离
-                    int targetVisibleHeight = location[1] + targetView.getHeight()+((LinearLayout.LayoutParams) targetView.getLayoutParams()).bottomMargin - temp.bottom;
+                    int targetVisibleHeight = location[1] + targetView.getHeight()+((LinearLayout.LayoutParams) targetView.getLayoutParams()).bottomMargin - rect.bottom;
                     if (targetVisibleHeight > 0) {
                         mainView.scrollTo(0, targetVisibleHeight);
                     }

@@ -114,8 +114,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                 // pressing it reloads the unfiltered list. Focusing the input switches it back to
                 // "搜索".
                 if (searchButton.getText().toString().equals("搜索")) {
-                    String s = searchInput.getText().toString().trim();
-                        loadHospitals(s);
+                    String keyword = searchInput.getText().toString().trim();
+                        loadHospitals(keyword);
                 }else if(searchButton.getText().toString().equals("全部")){
                     loadHospitals("");//搜索全部
                 }
@@ -124,11 +124,11 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
         //点击键盘上的搜索按钮
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
-                    String s = textView.getText().toString().trim();
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String keyword = textView.getText().toString().trim();
                     userSearched = true;
-                    loadHospitals(s);
+                    loadHospitals(keyword);
                 }
                 // Returning false leaves the editor action to the default handling as well.
                 return false;
@@ -137,8 +137,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
 
         searchInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     searchButton.setText("搜索");
                 }
             }
@@ -234,8 +234,8 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                 }
 
                 @Override
-                public void onError(Exception e, int code) {
-                    showError(e, code);
+                public void onError(Exception e, int errorCode) {
+                    showError(e, errorCode);
                 }
             });
         } else {
@@ -279,9 +279,9 @@ public class NearbyHospitalActivity extends BaseActivity implements BaseQuickAda
                             }
 
                             @Override
-                            public void onError(Exception e, int code) {
+                            public void onError(Exception e, int errorCode) {
                                 hospitalAdapter.loadMoreFail();
-                                showError(e, code);
+                                showError(e, errorCode);
                             }
                         });
                     } else if (hospitalAdapter.getData().size() < pageIndex * pageRows) {

@@ -116,8 +116,8 @@ public class NearbyHospitalDetaiActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e,code);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
     }

@@ -104,8 +104,8 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e,code);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
     }
@@ -163,9 +163,9 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
                             }
 
                             @Override
-                            public void onError(Exception e, int code) {
+                            public void onError(Exception e, int errorCode) {
                                 noticeAdapter.loadMoreFail();
-                                showError(e, code);
+                                showError(e, errorCode);
                             }
                         });
                     } else if (noticeAdapter.getData().size() < pageIndex* pageRows) {

@@ -270,8 +270,8 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onError(Exception e, int failType) {
-                showError(e, failType);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -335,9 +335,9 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
                             }
 
                             @Override
-                            public void onError(Exception e, int failType) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e, failType);
+                                showError(e, errorCode);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

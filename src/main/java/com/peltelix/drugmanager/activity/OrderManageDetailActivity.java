@@ -185,8 +185,8 @@ public class OrderManageDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int failType) {
-                showError(e, failType);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }

@@ -92,8 +92,8 @@ public class PostAddActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, int failType) {
-                showError(e, failType);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }

@@ -56,9 +56,9 @@ public class ProductActivity extends BaseActivity
   /**
    * The string becomes the title shown by initViews.
    */
-  public static void start(Context context, String blcCodeType) {
+  public static void start(Context context, String title) {
     Intent intent = new Intent(context, ProductActivity.class);
-    intent.putExtra("title", blcCodeType);
+    intent.putExtra("title", title);
     context.startActivity(intent);
   }
 
@@ -170,8 +170,8 @@ public class ProductActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onError(Exception error, int httpErrorNo) {
-            showError(error, httpErrorNo);
+          @Override public void onError(Exception error, int errorCode) {
+            showError(error, errorCode);
           }
         });
   }
@@ -225,9 +225,9 @@ public class ProductActivity extends BaseActivity
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onError(Exception error, int httpErrorNo) {
+                  @Override public void onError(Exception error, int errorCode) {
                     adapter.loadMoreFail();
-                    showError(error, httpErrorNo);
+                    showError(error, errorCode);
                   }
                 });
           } else if (adapter.getData().size() < pageIndex * pageRows) {

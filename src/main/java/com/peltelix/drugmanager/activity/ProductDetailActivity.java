@@ -42,9 +42,9 @@ public class ProductDetailActivity extends BaseActivity {
    * The string is stored as the "id" extra and sent as the Id parameter. ProductActivity passes
    * the item id converted to a string.
    */
-  public static void start(Context context, String blcCodeType) {
+  public static void start(Context context, String id) {
     Intent intent = new Intent(context, ProductDetailActivity.class);
-    intent.putExtra("id", blcCodeType);
+    intent.putExtra("id", id);
     context.startActivity(intent);
   }
 
@@ -109,8 +109,8 @@ public class ProductDetailActivity extends BaseActivity {
             dismissProgress();
           }
 
-          @Override public void onError(Exception error, int httpErrorNo) {
-            showError(error, httpErrorNo);
+          @Override public void onError(Exception error, int errorCode) {
+            showError(error, errorCode);
           }
         });
   }

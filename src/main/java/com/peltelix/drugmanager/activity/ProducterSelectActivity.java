@@ -82,8 +82,8 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
                 // The button label is the mode. "搜索" searches the trimmed keyword, and "全部" clears
                 // the field and reloads with an empty keyword.
                 if (searchButton.getText().toString().equals("搜索")) {
-                    String s = keywordEdit.getText().toString().trim();
-                    loadData(s);
+                    String keyword = keywordEdit.getText().toString().trim();
+                    loadData(keyword);
                 } else if (searchButton.getText().toString().equals("全部")) {
                     keywordEdit.setText("");
                     loadData("");
@@ -103,8 +103,8 @@ public class ProducterSelectActivity extends BaseActivity implements SwipeRefres
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String s = v.getText().toString().trim();
-                    loadData(s);
+                    String keyword = v.getText().toString().trim();
+                    loadData(keyword);
                 }
                 // Returning false lets the editor run its default handling of the action too.
                 return false;

@@ -139,17 +139,17 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                 if (flashOn) {
                     cameraManager.setTorch(false);
                     flashOn = false;
-                    Drawable LightDrawable = getResources().getDrawable(R.drawable.scan_light_off);
+                    Drawable lightDrawable = getResources().getDrawable(R.drawable.scan_light_off);
                     // setCompoundDrawables draws with the drawable's own bounds, so they are set
                     // to its minimum size first.
-                    LightDrawable.setBounds(0, 0, LightDrawable.getMinimumWidth(), LightDrawable.getMinimumHeight());
-                    lightToggle.setCompoundDrawables(null, LightDrawable, null, null);
+                    lightDrawable.setBounds(0, 0, lightDrawable.getMinimumWidth(), lightDrawable.getMinimumHeight());
+                    lightToggle.setCompoundDrawables(null, lightDrawable, null, null);
                 } else {
                     cameraManager.setTorch(true);
                     flashOn = true;
-                    Drawable LightDrawable = getResources().getDrawable(R.drawable.scan_light_on);
-                    LightDrawable.setBounds(0, 0, LightDrawable.getMinimumWidth(), LightDrawable.getMinimumHeight());
-                    lightToggle.setCompoundDrawables(null, LightDrawable, null, null);
+                    Drawable lightDrawable = getResources().getDrawable(R.drawable.scan_light_on);
+                    lightDrawable.setBounds(0, 0, lightDrawable.getMinimumWidth(), lightDrawable.getMinimumHeight());
+                    lightToggle.setCompoundDrawables(null, lightDrawable, null, null);
                 }
             }
         });
@@ -264,7 +264,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     /**
@@ -294,20 +294,20 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        DoctorDetail dd = JsonParser.fromJson(response, DoctorDetail.class);
-                        if (checkStatus(dd.getStatus(), dd.getMessage())) {
-                            if (dd.getMessageJson().getStatus() == 1) {
+                        DoctorDetail doctorDetail = JsonParser.fromJson(response, DoctorDetail.class);
+                        if (checkStatus(doctorDetail.getStatus(), doctorDetail.getMessage())) {
+                            if (doctorDetail.getMessageJson().getStatus() == 1) {
                                 showToast("该医师已通过审核！");
-                            } else if (dd.getMessageJson().getStatus() == 2) {
+                            } else if (doctorDetail.getMessageJson().getStatus() == 2) {
                                 showToast("该医师身份已被冻结，无法进行审核操作！");
-                            } else if (dd.getMessageJson().getStatus() == 3) {
+                            } else if (doctorDetail.getMessageJson().getStatus() == 3) {
                                 showToast("您无权限对医师进行解冻操作！");
-                            } else if (dd.getMessageJson().getStatus() == 4) {
+                            } else if (doctorDetail.getMessageJson().getStatus() == 4) {
                                 showToast("医师身份已被拒绝解冻，您无权限进行审核操作！");
-                            } else if (dd.getMessageJson().getStatus() == 0) {
-                                UserPrefs.saveToken(QRCaptureActivity.this, dd.getToken());
+                            } else if (doctorDetail.getMessageJson().getStatus() == 0) {
+                                UserPrefs.saveToken(QRCaptureActivity.this, doctorDetail.getToken());
                                 Intent intent = new Intent(QRCaptureActivity.this, DoctorPassDetailActivity.class);
-                                intent.putExtra("bean", dd.getMessageJson());
+                                intent.putExtra("bean", doctorDetail.getMessageJson());
                                 startActivityForResult(intent, 0);
                             }
                         }
@@ -322,8 +322,8 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
                     }
 
                     @Override
-                    public void onError(Exception e, int code) {
-                        showError(e, code);
+                    public void onError(Exception e, int errorCode) {
+                        showError(e, errorCode);
                     }
                 });
     }
@@ -380,7 +380,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
         builder.setMessage("相机打开出错，请稍后重试");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 finish();
             }
         });

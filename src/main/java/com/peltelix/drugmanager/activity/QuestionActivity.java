@@ -234,8 +234,8 @@ public class QuestionActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onError(Exception error, int httpErrorNo) {
-            showError(error, httpErrorNo);
+          @Override public void onError(Exception error, int errorCode) {
+            showError(error, errorCode);
           }
         });
   }
@@ -296,9 +296,9 @@ public class QuestionActivity extends BaseActivity
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onError(Exception error, int httpErrorNo) {
+                  @Override public void onError(Exception error, int errorCode) {
                     adapter.loadMoreFail();
-                    showError(error, httpErrorNo);
+                    showError(error, errorCode);
                   }
                 });
           } else if (adapter.getData().size() < pageIndex * pageRows) {

@@ -107,11 +107,11 @@ public class QuestionPersonActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onError(Exception error, int httpErrorNo) {
+          @Override public void onError(Exception error, int errorCode) {
             if (page > 1) {
               adapter.loadMoreFail();
             }
-            showError(error, httpErrorNo);
+            showError(error, errorCode);
           }
         });
   }

@@ -130,9 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String response) {
                 BaseEntity registerResult = JsonParser.fromJson(response, BaseEntity.class);
-                int Status = registerResult.getStatus();
-                String Message = registerResult.getMessage();
-                if (checkStatus(Status,Message)) {
+                if (checkStatus(registerResult.getStatus(), registerResult.getMessage())) {
                     onRegisterSuccess();
                 }
             }
@@ -143,8 +141,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Exception ex, int errcode) {
-                showError(ex,errcode);
+            public void onError(Exception ex, int errorCode) {
+                showError(ex,errorCode);
             }
         });
     }
@@ -170,9 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(String response) {
                 MessageCode messageCode = JsonParser.fromJson(response, MessageCode.class);
-                int status = messageCode.getStatus();
-                String message = messageCode.getMessage();
-                if (checkStatus(status, message)) {
+                if (checkStatus(messageCode.getStatus(), messageCode.getMessage())) {
                     showToast(getResources().getString(R.string.message_success));
                     MessageCodeLocal codeLocal = new MessageCodeLocal(phone, System.currentTimeMillis() + (codeValidMinutes * 60 * 1000),  messageCode.getMessageJson());
                     UserPrefs.saveMessageCode(RegisterActivity.this, codeLocal);
@@ -187,8 +183,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(Exception ex, int errcode) {
-                showError(ex,errcode);
+            public void onError(Exception ex, int errorCode) {
+                showError(ex,errorCode);
             }
         });
     }
@@ -234,7 +230,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 软键盘弹出时滚动布局，使按钮不被遮挡
      */
-    public void setKeyboardScroll(final View contentOverlay, final View inputEditText) {
+    public void setKeyboardScroll(final View contentOverlay, final View targetView) {
         contentOverlay.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -245,11 +241,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 int heightDifference = screenHeight - r.bottom;
                 if (heightDifference > 150) {
                     int[] locations = new int[2];
-                    inputEditText.getLocationInWindow(locations);
-                    int inputTop = locations[1];
-                    int inputBottom = inputTop + inputEditText.getHeight();
-                    int marginBottom = ((RelativeLayout.LayoutParams) inputEditText.getLayoutParams()).bottomMargin;
-                    int overlayHeight = inputBottom + marginBottom - r.bottom;
+                    targetView.getLocationInWindow(locations);
+                    int targetTop = locations[1];
+                    int targetBottom = targetTop + targetView.getHeight();
+                    int marginBottom = ((RelativeLayout.LayoutParams) targetView.getLayoutParams()).bottomMargin;
+                    int overlayHeight = targetBottom + marginBottom - r.bottom;
                     if (overlayHeight > 0) {
                         contentOverlay.scrollTo(0, overlayHeight);
                     }

@@ -168,17 +168,17 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        SaleCountHospital json = JsonParser.fromJson(response, SaleCountHospital.class);
-                        if (checkStatus(json.getStatus(), json.getMessage()))  //返回值可用则继续
+                        SaleCountHospital saleCountHospital = JsonParser.fromJson(response, SaleCountHospital.class);
+                        if (checkStatus(saleCountHospital.getStatus(), saleCountHospital.getMessage()))  //返回值可用则继续
                         {
-                            UserPrefs.saveToken(SaleCountHospitalActivity.this, json.getToken());
+                            UserPrefs.saveToken(SaleCountHospitalActivity.this, saleCountHospital.getToken());
                             // The automatic load on opening never shows the empty-result toast,
                             // even with no rows. Every later search with no rows does show it.
                             if (isFirstQuery)
                             {
                                 isFirstQuery = false;
                             }
-                            else if (json.getMessageJson().isEmpty()){
+                            else if (saleCountHospital.getMessageJson().isEmpty()){
                                 showToast("无查询结果");
                             }
                             // The query is committed only here. A failed search therefore leaves
@@ -188,7 +188,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                             SaleCountHospitalActivity.this.startDate = startTimeView.getText().toString().trim();
                             SaleCountHospitalActivity.this.endDate = endTimeView.getText().toString().trim();
                             pageIndex = 1;
-                            adapter.setNewData(json.getMessageJson());
+                            adapter.setNewData(saleCountHospital.getMessageJson());
                         }
                     }
 
@@ -200,8 +200,8 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                         dismissProgress();
                     }
                     @Override
-                    public void onError(Exception e, int statusCode) {
-                        showError(e, statusCode);
+                    public void onError(Exception e, int errorCode) {
+                        showError(e, errorCode);
                     }
                 });
     }
@@ -294,8 +294,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
         cal.add(Calendar.DATE, -1);
         date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String formatDate = sdf.format(date);
-        return formatDate;
+        return sdf.format(date);
     }
 
     private String formatDate(Date date){
@@ -360,13 +359,13 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    SaleCountHospital json = JsonParser.fromJson(response, SaleCountHospital.class);
-                                    if (checkStatus(json.getStatus(), json.getMessage()))
+                                    SaleCountHospital saleCountHospital = JsonParser.fromJson(response, SaleCountHospital.class);
+                                    if (checkStatus(saleCountHospital.getStatus(), saleCountHospital.getMessage()))
                                         //返回值可用则继续
                                     {
-                                        UserPrefs.saveToken(SaleCountHospitalActivity.this, json.getToken());
+                                        UserPrefs.saveToken(SaleCountHospitalActivity.this, saleCountHospital.getToken());
 
-                                        adapter.addData(json.getMessageJson());
+                                        adapter.addData(saleCountHospital.getMessageJson());
                                         adapter.loadMoreComplete();
                                         // Raised only after rows are added, so a failed page is
                                         // requested again with the same number.
@@ -385,9 +384,9 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
                                 }
 
                                 @Override
-                                public void onError(Exception e, int statusCode) {
+                                public void onError(Exception e, int errorCode) {
                                     adapter.loadMoreFail();
-                                    showError(e, statusCode);
+                                    showError(e, errorCode);
                                 }
                             });
                 }

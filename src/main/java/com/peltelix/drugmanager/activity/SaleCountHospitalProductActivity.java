@@ -163,8 +163,8 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        SaleCountHospitalProduct json = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
-                        if (checkStatus(json.getStatus(), json.getMessage()))
+                        SaleCountHospitalProduct saleCountHospitalProduct = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
+                        if (checkStatus(saleCountHospitalProduct.getStatus(), saleCountHospitalProduct.getMessage()))
                         //返回值可用则继续
                         {
                             SaleCountHospitalProductActivity.this.productKey = keyword;
@@ -175,10 +175,10 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                             else
                                 searchButton.setText("全部");
 
-                            UserPrefs.saveToken(SaleCountHospitalProductActivity.this, json.getToken());
+                            UserPrefs.saveToken(SaleCountHospitalProductActivity.this, saleCountHospitalProduct.getToken());
 
                             pageIndex = 1;
-                            adapter.setNewData(json.getMessageJson());
+                            adapter.setNewData(saleCountHospitalProduct.getMessageJson());
                         }
                     }
 
@@ -191,8 +191,8 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                     }
 
                     @Override
-                    public void onError(Exception e, int statusCode) {
-                        showError(e, statusCode);
+                    public void onError(Exception e, int errorCode) {
+                        showError(e, errorCode);
                     }
                 });
     }
@@ -246,13 +246,13 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                             new ApiClient.ResponseCallback() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    SaleCountHospitalProduct json = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
-                                    if (checkStatus(json.getStatus(), json.getMessage()))
+                                    SaleCountHospitalProduct saleCountHospitalProduct = JsonParser.fromJson(response, SaleCountHospitalProduct.class);
+                                    if (checkStatus(saleCountHospitalProduct.getStatus(), saleCountHospitalProduct.getMessage()))
                                     //返回值可用则继续
                                     {
-                                        UserPrefs.saveToken(SaleCountHospitalProductActivity.this, json.getToken());
+                                        UserPrefs.saveToken(SaleCountHospitalProductActivity.this, saleCountHospitalProduct.getToken());
 
-                                        adapter.addData(json.getMessageJson());
+                                        adapter.addData(saleCountHospitalProduct.getMessageJson());
                                         adapter.loadMoreComplete();
                                         // Raised only after rows are added, so a failed page is
                                         // requested again with the same number.
@@ -271,9 +271,9 @@ public class SaleCountHospitalProductActivity extends BaseActivity implements Sw
                                 }
 
                                 @Override
-                                public void onError(Exception e, int statusCode) {
+                                public void onError(Exception e, int errorCode) {
                                     adapter.loadMoreFail();
-                                    showError(e, statusCode);
+                                    showError(e, errorCode);
                                 }
                             });
                 } else if (adapter.getData().size() < (pageIndex * pageRows)) {

@@ -147,8 +147,8 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e, code);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -278,9 +278,9 @@ public class SaleCountProductActivity extends BaseActivity implements SwipeRefre
                         }
 
                         @Override
-                        public void onError(Exception e, int code) {
+                        public void onError(Exception e, int errorCode) {
                             adapter.loadMoreFail();
-                            showError(e, code);
+                            showError(e, errorCode);
                         }
                     });
                 } else {

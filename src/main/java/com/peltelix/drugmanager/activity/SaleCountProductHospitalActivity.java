@@ -150,8 +150,8 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
         ApiClient.request(this, ApiUrls.getSaleCountProductHospitalUrl(), params, this, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                SaleCountProductHospital spl = JsonParser.fromJson(json, SaleCountProductHospital.class);
-                if (checkStatus(spl.getStatus(), spl.getMessage())) {
+                SaleCountProductHospital saleCountProductHospital = JsonParser.fromJson(json, SaleCountProductHospital.class);
+                if (checkStatus(saleCountProductHospital.getStatus(), saleCountProductHospital.getMessage())) {
                     // The keyword is stored only after the server accepts the request, so refresh
                     // and load-more keep using the last keyword that returned data. A failed
                     // search leaves the earlier filter in place.
@@ -164,12 +164,12 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                         tvSearch.setText("全部");
                     }
                     // Each successful response carries a token that replaces the stored one.
-                    UserPrefs.saveToken(SaleCountProductHospitalActivity.this, spl.getToken());
+                    UserPrefs.saveToken(SaleCountProductHospitalActivity.this, saleCountProductHospital.getToken());
                     // pageIndex is reset together with setNewData so the full-page test in
                     // onLoadMoreRequested stays size == pageIndex * pageRows. For example, a
                     // reload returning 20 rows gives 20 == 1 * 20, so page 2 is requested next.
                     pageIndex = 1;
-                    adapter.setNewData(spl.getMessageJson());
+                    adapter.setNewData(saleCountProductHospital.getMessageJson());
                 }
             }
 
@@ -180,8 +180,8 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
             }
 
             @Override
-            public void onError(Exception ex, int errorType) {
-                showError(ex, errorType);
+            public void onError(Exception ex, int errorCode) {
+                showError(ex, errorCode);
             }
         });
     }
@@ -228,10 +228,10 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                         ApiClient.request(SaleCountProductHospitalActivity.this, ApiUrls.getSaleCountProductHospitalUrl(), params, SaleCountProductHospitalActivity.this, new ApiClient.ResponseCallback() {
                             @Override
                             public void onSuccess(String json) {
-                                SaleCountProductHospital spl = JsonParser.fromJson(json, SaleCountProductHospital.class);
-                                if (checkStatus(spl.getStatus(), spl.getMessage())) {
-                                    UserPrefs.saveToken(SaleCountProductHospitalActivity.this, spl.getToken());
-                                    adapter.addData(spl.getMessageJson());
+                                SaleCountProductHospital saleCountProductHospital = JsonParser.fromJson(json, SaleCountProductHospital.class);
+                                if (checkStatus(saleCountProductHospital.getStatus(), saleCountProductHospital.getMessage())) {
+                                    UserPrefs.saveToken(SaleCountProductHospitalActivity.this, saleCountProductHospital.getToken());
+                                    adapter.addData(saleCountProductHospital.getMessageJson());
                                     adapter.loadMoreComplete();
                                     pageIndex++;
                                 } else adapter.loadMoreFail();
@@ -244,9 +244,9 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
                             }
 
                             @Override
-                            public void onError(Exception ex, int errorType) {
+                            public void onError(Exception ex, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(ex, errorType);
+                                showError(ex, errorCode);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

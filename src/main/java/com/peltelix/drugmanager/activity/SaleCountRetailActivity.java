@@ -39,7 +39,7 @@ import java.util.Map;
 public class SaleCountRetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     private TextView startTimeText;
     private TextView endTimeText;
-    private EditText productNameEdit;
+    private EditText companyNameEdit;
     private Button searchButton;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
                 .setTitleText(getIntent().getStringExtra("title")).build();
         startTimeText = (TextView) findViewById(R.id.tv_starttime_salecountretail);
         endTimeText = (TextView) findViewById(R.id.tv_endtime_salecountretail);
-        productNameEdit = (EditText) findViewById(R.id.et_productname_salecountretail);
+        companyNameEdit = (EditText) findViewById(R.id.et_productname_salecountretail);
         searchButton = (Button) findViewById(R.id.btn_search_salecountretail);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_salecountretail);
@@ -180,8 +180,8 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e, code);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -223,9 +223,9 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
                 if (isLoggedIn()) {
                     hideKeyboard(recyclerView);
                     if (checkNetwork() && isDateSelected()) {
-                        // The trimmed text of productNameEdit is sent as the RetailCompanyName
+                        // The trimmed text of companyNameEdit is sent as the RetailCompanyName
                         // filter.
-                        requestSales(productNameEdit.getText().toString().trim(),
+                        requestSales(companyNameEdit.getText().toString().trim(),
                                 startTimeText.getText().toString().trim(), endTimeText.getText().toString().trim());
                     }
                 }
@@ -346,9 +346,9 @@ public class SaleCountRetailActivity extends BaseActivity implements SwipeRefres
                             }
 
                             @Override
-                            public void onError(Exception e, int code) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e, code);
+                                showError(e, errorCode);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageSize) {

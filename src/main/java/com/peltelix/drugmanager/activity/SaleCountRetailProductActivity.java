@@ -179,8 +179,8 @@ public class SaleCountRetailProductActivity extends BaseActivity implements Swip
             }
 
             @Override
-            public void onError(Exception e, int code) {
-                showError(e, code);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
         });
     }
@@ -240,9 +240,9 @@ public class SaleCountRetailProductActivity extends BaseActivity implements Swip
                             }
 
                             @Override
-                            public void onError(Exception e, int code) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e, code);
+                                showError(e, errorCode);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageSize) {

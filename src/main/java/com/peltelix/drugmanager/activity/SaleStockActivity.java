@@ -124,8 +124,8 @@ public class SaleStockActivity extends BaseActivity
         retailNameEdit.clearFocus();
         if (searchButton.getText().toString().equals("搜索")) {
           String keywords = keywordEdit.getText().toString().trim();
-          String retainName = retailNameEdit.getText().toString().trim();
-          search(keywords, retainName);
+          String retailName = retailNameEdit.getText().toString().trim();
+          search(keywords, retailName);
         }
         else if (searchButton.getText().toString().equals("全部")) {
           keywordEdit.setText("");
@@ -187,8 +187,8 @@ public class SaleStockActivity extends BaseActivity
             dismissProgress();
           }
 
-          @Override public void onError(Exception e, int ret) {
-            showError(e, ret);
+          @Override public void onError(Exception e, int errorCode) {
+            showError(e, errorCode);
           }
         });
   }
@@ -236,9 +236,9 @@ public class SaleStockActivity extends BaseActivity
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onError(Exception e, int ret) {
+                  @Override public void onError(Exception e, int errorCode) {
                     adapter.loadMoreFail();
-                    showError(e, ret);
+                    showError(e, errorCode);
                   }
                 });
           }

@@ -92,8 +92,8 @@ public class SaleStockLogActivity extends BaseActivity implements SwipeRefreshLa
         dismissProgress();
       }
 
-      @Override public void onError(Exception e, int ret) {
-        showError(e, ret);
+      @Override public void onError(Exception e, int errorCode) {
+        showError(e, errorCode);
       }
     });
   }
@@ -141,9 +141,9 @@ public class SaleStockLogActivity extends BaseActivity implements SwipeRefreshLa
                     refreshLayout.setEnabled(true);
                   }
 
-                  @Override public void onError(Exception e, int ret) {
+                  @Override public void onError(Exception e, int errorCode) {
                     adapter.loadMoreFail();
-                    showError(e, ret);
+                    showError(e, errorCode);
                   }
                 });
           }

@@ -242,8 +242,8 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onError(Exception ex, int errorType) {
-                showError(ex, errorType);
+            public void onError(Exception ex, int errorCode) {
+                showError(ex, errorCode);
             }
         });
     }
@@ -303,9 +303,9 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
                             }
 
                             @Override
-                            public void onError(Exception ex, int errorType) {
+                            public void onError(Exception ex, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(ex, errorType);
+                                showError(ex, errorCode);
                             }
                         });
                     } else if (adapter.getData().size() < pageIndex * pageRows) {

@@ -269,8 +269,8 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Exception e, int type) {
-                    showError(e,type);
+                public void onError(Exception e, int errorCode) {
+                    showError(e,errorCode);
                 }
             });
 

@@ -90,15 +90,15 @@ public class SplashActivity extends BaseActivity {
 
   // Device code from android id and serial, each replaced by a random UUID when missing
   private void generatePhoneCode() {
-    String id = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
-    String localName = Build.SERIAL;
-    if (CommonUtil.isEmpty(id)) {
-      id = UUID.randomUUID().toString();
+    String androidId = Settings.System.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+    String serial = Build.SERIAL;
+    if (CommonUtil.isEmpty(androidId)) {
+      androidId = UUID.randomUUID().toString();
     }
-    if (CommonUtil.isEmpty(localName)) {
-      localName = UUID.randomUUID().toString();
+    if (CommonUtil.isEmpty(serial)) {
+      serial = UUID.randomUUID().toString();
     }
-    String phoneCode = ApiClient.encode(id + localName) + "7";
+    String phoneCode = ApiClient.encode(androidId + serial) + "7";
     UserPrefs.savePhoneCode(this, phoneCode);
   }
 
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 
       }
 
-      @Override public void onError(Exception e, int ret) {
+      @Override public void onError(Exception e, int errorCode) {
         scheduleNavigation();
         showToast(getResources().getString(R.string.net_error_server));
       }

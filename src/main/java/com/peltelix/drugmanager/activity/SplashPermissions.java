@@ -13,18 +13,18 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class SplashPermissions {
     /**
-     * Holds the url and file name across the system permission dialog. It is cleared after any
+     * Holds the url and version name across the system permission dialog. It is cleared after any
      * result for request code 1.
      */
     private static GrantableRequest pendingRequest;
     private static final String[] storagePermissions =
             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    static void checkPermissionAndSave(SplashActivity target, final String url, final String fileName) {
+    static void checkPermissionAndSave(SplashActivity target, final String url, final String versionName) {
         if (PermissionUtils.hasSelfPermissions(target, storagePermissions)) {
-            target.downloadApk(url, fileName);
+            target.downloadApk(url, versionName);
         } else {
-            pendingRequest = new SplashPendingRequest(target, url, fileName);
+            pendingRequest = new SplashPendingRequest(target, url, versionName);
             // When a rationale is due, the activity shows it and later calls proceed() or cancel()
             // on the pending request.
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, storagePermissions)) {
@@ -71,12 +71,12 @@ final class SplashPermissions {
          */
         private final WeakReference<SplashActivity> activityRef;
         private final String url;
-        private final String fileName;
+        private final String versionName;
 
-        private SplashPendingRequest(SplashActivity target, String url, String fileName) {
+        private SplashPendingRequest(SplashActivity target, String url, String versionName) {
             this.activityRef = new WeakReference<>(target);
             this.url = url;
-            this.fileName = fileName;
+            this.versionName = versionName;
         }
 
         public void proceed() {
@@ -96,7 +96,7 @@ final class SplashPermissions {
         public void grant() {
             SplashActivity target = this.activityRef.get();
             if (target != null) {
-                target.downloadApk(url, fileName);
+                target.downloadApk(url, versionName);
             }
 
         }

@@ -240,8 +240,8 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError(Exception e, int type) {
-                showError(e,type);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
 
@@ -321,9 +321,9 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
                             }
 
                             @Override
-                            public void onError(Exception e, int type) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e,type);
+                                showError(e,errorCode);
                             }
                         });
 

@@ -131,8 +131,8 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onError(Exception e, int type) {
-                showError(e,type);
+            public void onError(Exception e, int errorCode) {
+                showError(e,errorCode);
             }
         });
 
@@ -211,9 +211,9 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
                             }
 
                             @Override
-                            public void onError(Exception e, int type) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e,type);
+                                showError(e,errorCode);
                             }
                         });
 

@@ -102,14 +102,14 @@ public class StockProductActivity extends BaseActivity
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent it = new Intent(StockProductActivity.this, StockDetailActivity.class);
+                Intent intent = new Intent(StockProductActivity.this, StockDetailActivity.class);
                 StockProduct.MessageJsonBean bean = (StockProduct.MessageJsonBean) adapter.getData().get(position);
                 // The detail screen reads the id as a string, so the numeric id is concatenated to
                 // text first.
-                it.putExtra("id", "" + bean.getId());
-                it.putExtra("product", bean.getProductName());
-                it.putExtra("hospital", hospitalName);
-                startActivity(it);
+                intent.putExtra("id", "" + bean.getId());
+                intent.putExtra("product", bean.getProductName());
+                intent.putExtra("hospital", hospitalName);
+                startActivity(intent);
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +205,8 @@ public class StockProductActivity extends BaseActivity
             }
 
             @Override
-            public void onError(Exception exception, int errorcode) {
-                showError(exception, errorcode);
+            public void onError(Exception exception, int errorCode) {
+                showError(exception, errorCode);
             }
         });
     }
@@ -270,9 +270,9 @@ public class StockProductActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void onError(Exception exception, int errorcode) {
+                                    public void onError(Exception exception, int errorCode) {
                                         adapter.loadMoreFail();
-                                        showError(exception, errorcode);
+                                        showError(exception, errorCode);
                                     }
                                 });
                     } else {

@@ -198,8 +198,8 @@ public class StoreStockActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onError(Exception e, int requestType) {
-                showError(e, requestType);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
 
         });
@@ -271,9 +271,9 @@ public class StoreStockActivity extends BaseActivity implements SwipeRefreshLayo
                             }
 
                             @Override
-                            public void onError(Exception e, int requestType) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e, requestType);
+                                showError(e, errorCode);
                             }
 
                         });

@@ -136,8 +136,8 @@ public class StoreStockLogActivity extends BaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void onError(Exception e, int requestType) {
-                showError(e, requestType);
+            public void onError(Exception e, int errorCode) {
+                showError(e, errorCode);
             }
 
         });
@@ -207,9 +207,9 @@ public class StoreStockLogActivity extends BaseActivity implements SwipeRefreshL
                             }
 
                             @Override
-                            public void onError(Exception e, int requestType) {
+                            public void onError(Exception e, int errorCode) {
                                 adapter.loadMoreFail();
-                                showError(e, requestType);
+                                showError(e, errorCode);
                             }
 
                         });

@@ -77,8 +77,7 @@ public class NearbyHospital {
         private String Address;
         private String HeadImageUrl;
         /**
-         * distance is the only lower-case field and is a String, not a number. setDistance writes
-         * it even though its parameter is capitalised.
+         * distance is the only lower-case field and is a String, not a number.
          */
         private String distance;
 
@@ -150,8 +149,8 @@ public class NearbyHospital {
             return distance;
         }
 
-        public void setDistance(String Distance) {
-            this.distance = Distance;
+        public void setDistance(String distance) {
+            this.distance = distance;
         }
 
         @Override

@@ -73,7 +73,6 @@ public final class ApiClient {
     public static void request(Context context, String url, Map<String, String> params, Object tag,
                                final ResponseCallback callback) {
         final String body = buildForm(params, UserPrefs.getToken(context.getApplicationContext()));
-        final String target = url;
         final Call call = new Call(tag);
         synchronized (calls) {
             calls.add(call);
@@ -85,7 +84,7 @@ public final class ApiClient {
                 Exception error = null;
                 int code = ERROR_NETWORK;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     conn.setRequestMethod("POST");
