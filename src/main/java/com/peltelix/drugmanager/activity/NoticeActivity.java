@@ -126,8 +126,7 @@ public class NoticeActivity extends BaseActivity implements SwipeRefreshLayout.O
 
     @Override
     public void onLoadMoreRequested() {
-        // Every path below turns refresh back on: onFinish, the end-of-list branch, and the
-        // no-network branch.
+        // onFinish, the end-of-list branch and the no-network branch turn refresh back on.
         refreshLayout.setEnabled(false);
         noticeList.postDelayed(new Runnable() {
             @Override

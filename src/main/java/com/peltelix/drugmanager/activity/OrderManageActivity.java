@@ -160,7 +160,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ttbvAll is only assigned and wired in initView/initListener, so this click relies on
+        // ttbvAll is only assigned and wired in initViews/initListeners, so this click relies on
         // both having run inside super.onCreate. The click then loads the "all" tab.
         if (checkNetwork()) {
             ttbvAll.performClick();
@@ -279,7 +279,7 @@ public class OrderManageActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // Load-more stays off while the list reloads, so no page request overlaps it. The swipe
-        // spinner is hidden at once because showLoading covers the wait.
+        // spinner is hidden at once because showProgress covers the wait.
         adapter.setEnableLoadMore(false);
         swipeRefresh.setRefreshing(false);
         if (checkNetwork()) {

@@ -358,7 +358,7 @@ public final class QRCaptureActivity extends BaseActivity implements SurfaceHold
         try {
             cameraManager.openDriver(holder);
             if (captureHandler == null) {
-                captureHandler = new CaptureHandler(this, cameraManager, 768);
+                captureHandler = new CaptureHandler(this, cameraManager, CaptureHandler.BARCODE_MODE | CaptureHandler.QRCODE_MODE);
             }
             // Must run after openDriver, because the crop rect needs the camera resolution.
             initCropRect();

@@ -404,7 +404,7 @@ public class SaleCountHospitalActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels by this activity, the same tag given to postWithTag.
+        // Cancels by this activity, the same tag given to ApiClient.request.
         ApiClient.cancelRequests(this);
     }
 }

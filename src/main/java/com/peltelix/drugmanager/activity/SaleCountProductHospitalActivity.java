@@ -191,7 +191,7 @@ public class SaleCountProductHospitalActivity extends BaseActivity implements Sw
         // Load-more is off during a reload so no page is appended to a list about to be replaced.
         // loadData's onFinish turns it back on, or the else branch does when offline.
         adapter.setEnableLoadMore(false);
-        // The swipe spinner stops at once, and showLoading covers the request instead.
+        // The swipe spinner stops at once, and showProgress covers the request instead.
         srlRefresh.setRefreshing(false);
         if (checkNetwork()) {
             loadData(productKey);

@@ -58,7 +58,7 @@ public class SearchDoctorActivity extends BaseActivity implements SwipeRefreshLa
     private String cityId;
     private String hospitalName;
     /**
-     * This default is overwritten by the type extra in initView, and onCreate loads data only for
+     * This default is overwritten by the type extra in initViews, and onCreate loads data only for
      * type 0 or 1.
      */
     private String type="-1";

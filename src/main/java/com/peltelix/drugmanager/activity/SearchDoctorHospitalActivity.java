@@ -231,7 +231,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // The request reads provinceId, cityId and hospitals, so these must already have been set
-        // by initView at this point.
+        // by initViews at this point.
         if(checkNetwork()){
 
             showProgress();
@@ -264,7 +264,7 @@ public class SearchDoctorHospitalActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
-                    // Pairs with the showLoading call before the request.
+                    // Pairs with the showProgress call before the request.
                     dismissProgress();
                 }
 

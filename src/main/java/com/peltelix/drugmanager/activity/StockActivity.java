@@ -250,7 +250,7 @@ public class StockActivity extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         // Load-more is turned off while the list reloads so that a page is not appended to stale
-        // data. The swipe spinner is dropped at once because showLoading covers the request.
+        // data. The swipe spinner is dropped at once because showProgress covers the request.
         adapter.setEnableLoadMore(false);
         refreshLayout.setRefreshing(false);
         if(checkNetwork()){

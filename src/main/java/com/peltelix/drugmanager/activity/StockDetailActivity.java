@@ -141,7 +141,7 @@ public class StockDetailActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // Stops load-more while page 1 reloads. The swipe spinner is dropped at once because
-        // showLoading covers the request.
+        // showProgress covers the request.
         adapter.setEnableLoadMore(false);
         refreshLayout.setRefreshing(false);
         if(checkNetwork()){

@@ -163,7 +163,7 @@ public class StockProductActivity extends BaseActivity
 
     /**
      * This always asks for page 1 and replaces the whole list. productKey and pageIndex change
-     * only when checkResponse accepts the reply, so a failed search keeps the previous keyword for
+     * only when checkStatus accepts the reply, so a failed search keeps the previous keyword for
      * refresh and paging.
      */
     private void loadProducts(final String keyword) {
@@ -216,7 +216,7 @@ public class StockProductActivity extends BaseActivity
         // Load-more is off during a refresh so that no page gets appended to a list that is about
         // to be replaced. It comes back in onFinish, or right away when offline.
         adapter.setEnableLoadMore(false);
-        // The swipe spinner is dismissed at once, and showLoading covers the wait instead.
+        // The swipe spinner is dismissed at once, and showProgress covers the wait instead.
         refreshLayout.setRefreshing(false);
         if (checkNetwork()) {
             loadProducts(productKey);

@@ -33,10 +33,9 @@ public class SaleCountProductAdapter extends BaseQuickAdapter {
     protected void bindSaleCountProduct(BaseViewHolder helper, SaleCountProduct.MessageJsonBean item) {
         helper.setText(R.id.tv_name_item_salecountproduct, item.getProductName());
         helper.setText(R.id.tv_license_item_salecountproduct, item.getApprovalNumber());
-        // Appending "" makes the value a String, so setText never reads a numeric count as a
-        // string resource id.
+        // getSaleCount() is already a String; appending "" shows a missing count as "null".
         helper.setText(R.id.tv_count_item_salecountproduct, item.getSaleCount() + "");
-        // ic_imgloading is given to both drawable calls, as in the other product lists.
+        // ic_imgloading is given to both drawable calls.
         Glide.with(context)
                 .load(item.getSmallImg1Url())
                 .asBitmap()

@@ -28,7 +28,7 @@ public class SaleCountProductRetailAdapter extends BaseQuickAdapter {
 
     protected void bindSaleCountProductRetail(BaseViewHolder helper, SaleCountProductRetail.MessageJsonBean item) {
         helper.setText(R.id.tv_name_item_salecountproductretail, item.getRetailCompanyName());
-        // Appending "" keeps a numeric count from being taken as a string resource id.
+        // getSaleCount() is already a String; appending "" shows a missing count as "null".
         helper.setText(R.id.tv_count_item_salecountproductretail, item.getSaleCount() + "");
     }
 }

@@ -31,8 +31,7 @@ public class SaleCountRetailProductAdapter extends BaseQuickAdapter {
     protected void bindSaleCountRetailProduct(BaseViewHolder helper, SaleCountRetailProduct.MessageJsonBean item) {
         helper.setText(R.id.tv_name_item_salecountretailproduct, item.getProductName());
         helper.setText(R.id.tv_license_item_salecountretailproduct, item.getApprovalNumber());
-        // Appending "" makes the count a String, so setText never reads it as a string resource
-        // id.
+        // getSaleCount() is already a String; appending "" shows a missing count as "null".
         helper.setText(R.id.tv_count_item_salecountretailproduct, item.getSaleCount() + "");
         // ic_imgloading is passed to both drawable calls in the chain.
         Glide.with(context)

@@ -28,8 +28,8 @@ public class StockDetailAdapter extends BaseQuickAdapter<StockDetail.MessageJson
      * Each row is one stock movement: old stock, the change applied, and the resulting balance.
      */
     protected void bindDetail(BaseViewHolder helper, StockDetail.MessageJsonBean item){
-        // Concatenating with "" gives setText a String whatever the getter returns; a null value
-        // would show as the text "null".
+        // The getters return int; concatenating with "" makes it text, so setText does not take it
+        // as a resource id.
         helper.setText(R.id.tv_old_item_stockdetail, ""+item.getOldStock());
         helper.setText(R.id.tv_change_item_stockdetail, ""+item.getChangeValue());
         helper.setText(R.id.tv_new_item_stockdetail, ""+item.getBalanceStock());
