@@ -149,11 +149,11 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(String response) {
                 MessageCode messageCode = JsonParser.fromJson(response, MessageCode.class);
-                if (ChangePhoneActivity.this.checkStatus(messageCode.getStatus(), messageCode.getMessage())){
+                if (checkStatus(messageCode.getStatus(), messageCode.getMessage())){
                     showToast(getResources().getString(R.string.message_success));
                     //保存验证码
-                    MessageCodeLocal messageCodeLocal = new MessageCodeLocal(newPhone, System.currentTimeMillis() + (validMinutes * 60 * 1000), messageCode.getMessageJson());
-                    UserPrefs.saveChangePhoneCode(ChangePhoneActivity.this, messageCodeLocal);
+                    MessageCodeLocal codeLocal = new MessageCodeLocal(newPhone, System.currentTimeMillis() + (validMinutes * 60 * 1000), messageCode.getMessageJson());
+                    UserPrefs.saveChangePhoneCode(ChangePhoneActivity.this, codeLocal);
                     //开启倒计时
                     countDownTimer = new MyCountDownTimer(60000, 1000, getCodeButton);
                     countDownTimer.start();

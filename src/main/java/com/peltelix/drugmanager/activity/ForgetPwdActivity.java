@@ -162,8 +162,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
                     showToast(getResources().getString(R.string.message_success));
                     //保存验证码
-                    MessageCodeLocal messageCodeLocal = new MessageCodeLocal(phone, System.currentTimeMillis() + (validMinutes * 60 * 1000), messageCode.getMessageJson());
-                    UserPrefs.saveForgetPwdCode(ForgetPwdActivity.this, messageCodeLocal);
+                    MessageCodeLocal codeLocal = new MessageCodeLocal(phone, System.currentTimeMillis() + (validMinutes * 60 * 1000), messageCode.getMessageJson());
+                    UserPrefs.saveForgetPwdCode(ForgetPwdActivity.this, codeLocal);
                     //开启倒计时
                     countDownTimer = new MyCountDownTimer(60000, 1000, getCodeButton);
                     countDownTimer.start();

@@ -244,9 +244,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     targetView.getLocationInWindow(location);
 
                     //目标控件底部超出可视区域的距离
-                    int targetVisibleHeight = location[1] + targetView.getHeight()+((LinearLayout.LayoutParams) targetView.getLayoutParams()).bottomMargin - rect.bottom;
-                    if (targetVisibleHeight > 0) {
-                        mainView.scrollTo(0, targetVisibleHeight);
+                    int translateHeight = location[1] + targetView.getHeight()+((LinearLayout.LayoutParams) targetView.getLayoutParams()).bottomMargin - rect.bottom;
+                    if (translateHeight > 0) {
+                        mainView.scrollTo(0, translateHeight);
                     }
                 } else {
                     // 键盘隐藏
